@@ -253,6 +253,7 @@ public final class R {
     public static final class id {
         public static final int address = 0x7f0700fb;
         public static final int auto_focus = 0x7f070000;
+        public static final int btn_pay = 0x7f070138;
         public static final int c_tv_loadingmsg = 0x7f07010b;
         public static final int capture_container = 0x7f070111;
         public static final int capture_crop_view = 0x7f070117;
@@ -372,6 +373,7 @@ public final class R {
         public static final int main_home_mycloud = 0x7f07007e;
         public static final int main_home_servicer = 0x7f070080;
         public static final int main_home_vps = 0x7f070082;
+        public static final int main_item_shujianshouyao = 0x7f070139;
         public static final int mine_domain = 0x7f0700c7;
         public static final int mine_exit = 0x7f0700ce;
         public static final int mine_finance = 0x7f0700c3;
@@ -456,6 +458,7 @@ public final class R {
         public static final int share_wechatmoments = 0x7f0700ec;
         public static final int sp_shop = 0x7f070069;
         public static final int tel = 0x7f0700f5;
+        public static final int title_back = 0x7f07013a;
         public static final int top_center = 0x7f070135;
         public static final int top_left = 0x7f070133;
         public static final int top_right = 0x7f070136;
@@ -525,9 +528,11 @@ public final class R {
         public static final int tv_register = 0x7f0700d7;
         public static final int tv_sales_date = 0x7f0700b5;
         public static final int tv_sales_name = 0x7f0700b4;
+        public static final int tv_search3 = 0x7f07013b;
         public static final int tv_select_city = 0x7f07004d;
         public static final int tv_select_province = 0x7f07004c;
         public static final int tv_select_year = 0x7f070048;
+        public static final int tv_service_phone = 0x7f07013c;
         public static final int tv_servicer_more = 0x7f07007f;
         public static final int tv_status = 0x7f070068;
         public static final int tv_sure = 0x7f070132;

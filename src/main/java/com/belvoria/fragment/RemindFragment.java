@@ -78,7 +78,7 @@ public class RemindFragment extends BaseFragment {
 				super.success(result);
 				System.out.println("Message" + result.toString());
 				List<MessageInfo> mlist = new ArrayList<MessageInfo>();;
-				Map<String, Object> root = JsonUtil
+				Map<String, String> root = JsonUtil
 						.getNewApiRootJson(result.toString());
 				String root2 = (String) root.get("root");
 				mlist = JsonUtil.getPersons(root2,

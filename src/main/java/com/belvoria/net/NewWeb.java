@@ -2,7 +2,7 @@ package com.belvoria.net;
 
 import android.util.Log;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
@@ -28,7 +28,7 @@ public class NewWeb {
 
 	private ResponseStream response = null;
 
-	private HttpUtils_2 http = new HttpUtils_2(10000);
+	private HttpUtils http = new HttpUtils(10000);
 
 	private ProductType pt = null;
 
