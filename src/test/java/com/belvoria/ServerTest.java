@@ -16,11 +16,26 @@ import org.junit.BeforeClass;
 
 import java.util.concurrent.Callable;
 
+import provider.ProviderServer;
 
 /**
  * 测试基类：启动替代服务器，让应用的地址经代理到它那里；等待后台任务和UI线程
  */
 public abstract class ServerTest {
+	protected static ProviderServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = ProviderServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
 
 	@Before
 	public void logout() {

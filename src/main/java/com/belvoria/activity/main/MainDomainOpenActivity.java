@@ -231,7 +231,7 @@ public class MainDomainOpenActivity extends BaseActivity
 		final StringBuffer sb = new StringBuffer();
 		try
 		{
-			sb.append("dn=" + doMainName);
+			sb.append("dn=" + URLEncoder.encode(doMainName, "GBK"));
 			sb.append("&select=" + doName);
 			sb.append("&client=YOUR_AGENT_ID&enc=E&domaincd=&DelValue=&istemplate=y&usercanselectapi=9&ust=CN");
 			sb.append("&period=" + year);
