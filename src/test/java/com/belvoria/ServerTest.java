@@ -7,12 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.belvoria.config.ConstUtil;
+import com.belvoria.model.LoginUserInfo;
 import com.belvoria.net.WebUtil;
+import com.belvoria.old.UserLoginServices;
+import com.belvoria.old.UserRegisterServices;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -56,6 +63,32 @@ public abstract class ServerTest {
 				throw new AssertionError("timed out waiting");
 			Thread.sleep(20);
 		}
+	}
+
+	/** 注册一个新用户并登录（应用自己的注册和登录类），返回用户名 */
+	public static String signUp(String name, String pwd) {
+		String result = UserRegisterServices.register("username=" + name + "&password=" + pwd + "&repassword=" + pwd
+				+ "&mobi=" + name + "&email=" + name + "@mail.example", App.getInstance());
+		if (!result.contains("成功"))
+			throw new AssertionError(result);
+		String login = new UserLoginServices().readHTML(name, pwd, "");
+		if (!login.isEmpty())
+			throw new AssertionError(login);
+		LoginUserInfo user = new LoginUserInfo();
+		user.setUserName(name);
+		user.setUserPwd(pwd);
+		WebUtil.setUser(user);
+		return name;
+	}
+
+	/** 打开这个界面刚启动的下一个界面 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			throw new AssertionError("no screen started from " + from);
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** 界面上所有文字，用换行分开 */
