@@ -158,6 +158,11 @@ public class ProviderServer {
 		note(username, "账户充值", "已入账" + money(cents) + "元，当前余额" + money(before + cents) + "元。");
 	}
 
+	/** 测试用：验证码 cookie（VCODE=…）当前对应的数字，用过或没有时为 null */
+	public synchronized String vcode(String cookie) {
+		return vcodes.get(cookie.substring(cookie.indexOf('=') + 1));
+	}
+
 	public static void main(String[] args) {
 		System.out.println(start().port());
 	}
@@ -583,7 +588,7 @@ public class ProviderServer {
 				return "标题和内容不能为空";
 			add(works, name, "pid", q.getOrDefault("pid", "0"), "title", title, "content", content, "status", "待处理", "attime", LocalDateTime.now().format(TIME));
 			note(name, "工单已提交", "您提交的工单“" + title + "”已收到，我们会尽快处理。");
-			return "success";
+			return "提交成功";
 		}
 		if (a.equals("Update_User_Info")) {
 			String pwd = q.getOrDefault("usernewpassword", "");

@@ -78,7 +78,7 @@ public class DataUtil {
                                 map.put("price", prod[2]);
                                 boolean isEnd=false;
                                 // isEnd tracks the last array index, not the last valid entry.
-                                if(i==product.length-1){
+                                if(i==product.length-1&&page==p){
                                     isEnd=true;
                                 }
                                 getDetailData(type,map,adapter,list,isEnd,end);

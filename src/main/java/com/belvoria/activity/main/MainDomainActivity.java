@@ -218,6 +218,7 @@ public class MainDomainActivity extends BaseActivity {
 		default:
 			break;
 		}
+		adapter.setAll(true);
 		adapter.notifyDataSetChanged();
 	}
 

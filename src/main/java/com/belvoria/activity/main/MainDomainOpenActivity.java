@@ -232,7 +232,7 @@ public class MainDomainOpenActivity extends BaseActivity
 		try
 		{
 			sb.append("dn=" + URLEncoder.encode(doMainName, "GBK"));
-			sb.append("&select=" + doName);
+			sb.append("&select=" + URLEncoder.encode(doName, "GBK"));
 			sb.append("&client=YOUR_AGENT_ID&enc=E&domaincd=&DelValue=&istemplate=y&usercanselectapi=9&ust=CN");
 			sb.append("&period=" + year);
 			sb.append("&uname1=" + URLEncoder.encode(name, "GBK"));

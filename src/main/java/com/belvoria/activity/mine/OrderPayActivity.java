@@ -68,15 +68,11 @@ public class OrderPayActivity extends BaseActivity {
 	/** 生成订单，再用订单号打开支付页面 */
 	@OnClick(R.id.tv_pay)
 	public void pay(final View v) {
-		String payType = null;
+		String payType = PAY_TYPES[0];
 		for (int i = 0; i < checkBoxes.length; i++) {
 			if (checkBoxes[i].isChecked()) {
 				payType = PAY_TYPES[i];
 			}
-		}
-		if (payType == null) {
-			Util.show("请选择支付方式");
-			return;
 		}
 		final String type = payType;
 		Util.showProgress("生成订单中...", context);
