@@ -1,4 +1,4 @@
-// 替身：应用连接的服务商网站在这里无法获得，这是它们的一个小型可运行替代。
+/* Stand-in for the provider's web servers, which can't be had here: a small working replacement of every host the app names. */
 package provider;
 
 import com.sun.net.httpserver.Headers;
@@ -233,7 +233,7 @@ public class ProviderServer {
 		case "/user/m/moneylist_m.asp":
 			if (me == null)
 				return "<script>alert('请先登录');location.href='/user/m/login_m.asp';</script>";
-			return "<html><body><div class=\"money\">可用金额：" + money(balance.get(me)) + "元，等待入帐：0.00元</div></body></html>";
+			return "<html><body><div class=\"money\">可用金额：" + money(balance.get(me)) + "元，等待入帐</div></body></html>";
 		case "/style/info/vcode.asp":
 			return captcha(out);
 		case "/plus/list.php":
@@ -322,7 +322,7 @@ public class ProviderServer {
 			return short_(me, cost);
 		LocalDate today = LocalDate.now();
 		Map<String, String> m = add(products, me, "id", id, "kind", "" + kind, "pid", r[0], "ServerlistID", room, "starttime", today.toString(),
-				"endtime", today.plusYears(year).toString(), "status", kind == 'v' || kind == 'y' ? "运行中" : "正常", "istest", "0",
+				"endtime", today.plusYears(year).toString(), "status", kind == 'v' || kind == 'y' ? "运行中" : "正常",
 				"corewhat", label(kind), "realmoney", money(cost), "repaymoney", money(Math.round(Double.parseDouble(r[3]) * 100)));
 		if (kind == 'h')
 			m.putAll(rec("Hosttype", r[2], "oriHosttype", r[2], "Ftpname", user, "Ftppassword", pwd, "hostname", user + ".host.webhost.example"));
@@ -416,7 +416,7 @@ public class ProviderServer {
 		LocalDate today = LocalDate.now();
 		add(products, me, "kind", "d", "Domain", dn, "Domaintype", sel, "status", "预注册", "starttime", today.toString(),
 				"endtime", today.plusYears(period).toString(), "period", "" + period, "realmoney", money(year * period),
-				"repaymoney", money(year), "DNS_API", "", "owner", q.getOrDefault("uname1", ""), "email", q.getOrDefault("uemail", ""));
+				"repaymoney", money(year));
 		note(me, "域名预注册", "域名" + dn + "已预注册，开通后生效。");
 		return "域名" + dn + "预注册成功，请在域名管理中开通！";
 	}
@@ -488,7 +488,7 @@ public class ProviderServer {
 		Map<String, String> u = rec("username", name, "pwd", md5(pwd));
 		for (String k : new String[] { "truename", "mobi", "tel", "email", "qq", "fax", "address" })
 			u.put(k, q.getOrDefault(k, ""));
-		u.putAll(rec("prv", q.getOrDefault("u_province", ""), "city", q.getOrDefault("u_city", ""), "postid", ""));
+		u.putAll(rec("prv", q.getOrDefault("u_province", ""), "city", q.getOrDefault("u_city", "")));
 		users.put(name, u);
 		balance.put(name, 0L);
 		note(name, "欢迎注册", "欢迎您成为我们的用户，祝您使用愉快。");
@@ -583,7 +583,7 @@ public class ProviderServer {
 		if (u == null || !u.get("pwd").equalsIgnoreCase(q.getOrDefault("userpassword", "")))
 			return "用户名或密码错误";
 		if (a.equals("Insert_User_Aws")) {
-			String title = twice(q.getOrDefault("title", "")), content = twice(q.getOrDefault("content", ""));
+			String title = q.getOrDefault("title", ""), content = q.getOrDefault("content", "");
 			if (title.isEmpty() || content.isEmpty())
 				return "标题和内容不能为空";
 			add(works, name, "pid", q.getOrDefault("pid", "0"), "title", title, "content", content, "status", "待处理", "attime", LocalDateTime.now().format(TIME));
@@ -655,8 +655,8 @@ public class ProviderServer {
 
 	private void ledger(String user, long cents, long before, String forwhat, String which, String pdid, String corewhat) {
 		add(finance, user, "opusername", user, "attime", LocalDateTime.now().format(TIME), "usermoney", money(cents), "forwhat", forwhat,
-				"whichProduct", which, "pdid", pdid, "ip", ip, "corewhat", corewhat, "isagent", "0", "norStmoney", money(before),
-				"norEndmoney", money(before + cents), "realmoney", money(Math.abs(cents)), "agnStmoney", "0.00", "agnEndmoney", "0.00");
+				"whichProduct", which, "pdid", pdid, "ip", ip, "corewhat", corewhat, "norStmoney", money(before),
+				"norEndmoney", money(before + cents), "realmoney", money(Math.abs(cents)));
 	}
 
 	private String short_(String user, long cost) {
@@ -811,11 +811,6 @@ public class ProviderServer {
 				// 不是 UTF-8，按 GBK
 			}
 		return new String(b.toByteArray(), GBK);
-	}
-
-	/** 已编码过一次再传的参数（工单标题、内容） */
-	private static String twice(String s) {
-		return s.matches(".*%[0-9a-fA-F]{2}.*") ? decode(s) : s;
 	}
 
 	private static String md5(String s) {

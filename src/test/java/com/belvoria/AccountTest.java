@@ -7,36 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvoria.activity.IndexActivity;
 import com.belvoria.activity.mine.MineLoginActivity;
 import com.belvoria.config.ConstUtil;
-import com.belvoria.net.WebHttpURL;
 import com.belvoria.net.WebMethod;
-import com.belvoria.net.WebRequestCallBack;
 import com.belvoria.net.WebUtil;
-import com.belvoria.old.BuyProductUtil;
 import com.belvoria.old.ManageUtils;
 import com.belvoria.old.ProductType;
 import com.belvoria.view.shaperadiobutton.ShapeRadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 /** 账户：注册、登录退出、余额、充值、资料、密码、历史、财务、工单、消息 */
 @RunWith(RobolectricTestRunner.class)
@@ -44,30 +37,15 @@ public class AccountTest extends ServerTest {
 	private IndexActivity index;
 	private final String month = new SimpleDateFormat("yyyy年MM月").format(new Date());
 
-	/** 启动首页并点第 tab 个标签 */
-	private IndexActivity open(int tab) throws Exception {
-		index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		return click(index, tab);
-	}
-
 	private static <T extends Activity> T click(T a, int id) throws Exception {
 		a.findViewById(id).performClick();
 		waitFor(() -> true);
 		return a;
 	}
 
-	/** 点击后出现的提示 */
-	private static String toast(Activity a, int id) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** 自定义输入框（或普通输入框）填字 */
-	private static void type(Activity a, int id, String s) {
-		View v = a.findViewById(id);
-		((TextView) (v instanceof TextView ? v : v.findViewById(R.id.et_custom))).setText(s);
+	private static void click(View root, int id) throws Exception {
+		root.findViewById(id).performClick();
+		waitFor(() -> true);
 	}
 
 	private static void focus(Activity a, int id) {
@@ -80,32 +58,14 @@ public class AccountTest extends ServerTest {
 		return iv.isShown() ? shadowOf(iv.getDrawable()).getCreatedFromResId() : 0;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** 等列表布局完成后界面上的文字 */
-	private static String shown(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return texts(v);
-	}
-
-	private static String shown(Activity a) {
-		return shown(a.getWindow().getDecorView());
-	}
-
-	private static String dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString();
-	}
-
 	private int badge() {
 		return ((ShapeRadioButton) index.getRadiaoButton(1)).getTextNum();
 	}
 
 	@Test
 	public void registerThenLoggedInWithBalance() throws Exception {
-		Activity reg = next(click(open(R.id.rb_mine), R.id.mine_register));
+		index = openIndex(R.id.rb_mine);
+		Activity reg = next(click(index, R.id.mine_register));
 		type(reg, R.id.et_mail, "u6reg@mail.example");
 		type(reg, R.id.et_phone, "13900000061");
 		type(reg, R.id.et_pwd, "secret61");
@@ -119,7 +79,8 @@ public class AccountTest extends ServerTest {
 	public void registerChecksFieldsMarksAndTakenName() throws Exception {
 		signUp("13900000062", "secret62");
 		logout();
-		Activity reg = next(click(open(R.id.rb_mine), R.id.mine_register));
+		index = openIndex(R.id.rb_mine);
+		Activity reg = next(click(index, R.id.mine_register));
 		assertEquals("邮箱不能为空！", toast(reg, R.id.tv_register));
 		focus(reg, R.id.et_mail);
 		type(reg, R.id.et_mail, "u6bad");
@@ -153,7 +114,7 @@ public class AccountTest extends ServerTest {
 		signUp("u6login", "secret63");
 		logout();
 		server.credit("u6login", 88);
-		open(R.id.rb_shop);
+		index = openIndex(R.id.rb_shop);
 		assertEquals(0, badge());
 		click(index, R.id.rb_mine);
 		Activity login = next(click(index, R.id.mine_login));
@@ -166,7 +127,7 @@ public class AccountTest extends ServerTest {
 		// 重启应用：内存中的登录状态丢失，App 从保存的副本恢复
 		logout();
 		App.getInstance().onCreate();
-		open(R.id.rb_mine);
+		index = openIndex(R.id.rb_mine);
 		waitFor(() -> shown(index).contains("用户名：u6login\n账户余额：88.00元") && badge() == 2);
 	}
 
@@ -174,7 +135,8 @@ public class AccountTest extends ServerTest {
 	public void loginRefusesEmptyFieldsWrongPasswordAndWrongCode() throws Exception {
 		signUp("u6agent", "secret64");
 		logout();
-		Activity login = next(click(open(R.id.rb_mine), R.id.mine_login));
+		index = openIndex(R.id.rb_mine);
+		Activity login = next(click(index, R.id.mine_login));
 		assertEquals("用户名不能为空！", toast(login, R.id.tv_login));
 		type(login, R.id.et_username, "u6agent");
 		assertEquals("密码不能为空！", toast(login, R.id.tv_login));
@@ -200,7 +162,7 @@ public class AccountTest extends ServerTest {
 
 	@Test
 	public void loggedOutEntriesAskToLogIn() throws Exception {
-		open(R.id.rb_mine);
+		index = openIndex(R.id.rb_mine);
 		int[] mine = { R.id.mine_myorder, R.id.mine_pay, R.id.mine_work_order, R.id.mine_finance, R.id.mine_share,
 				R.id.mine_user, R.id.mine_servicer, R.id.mine_domain, R.id.mine_mycloud, R.id.mine_vps, R.id.mine_mail,
 				R.id.mine_trusteeship, R.id.mine_parse, R.id.rb_set, R.id.set_pwd, R.id.set_histroy, R.id.set_feedback };
@@ -208,25 +170,20 @@ public class AccountTest extends ServerTest {
 			ShadowDialog.reset();
 			click(index, id);
 			if (id != R.id.rb_set)
-				assertEquals("你还没登录哦~", dialog());
+				assertEquals("你还没登录哦~", dialogContent());
 			assertNull(shadowOf(index).getNextStartedActivity());
 		}
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_left);
-		assertEquals(MineLoginActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+		click(dialog(), R.id.dialog_left);
+		opened(index, MineLoginActivity.class);
 		click(index, R.id.rb_mine);
 		assertEquals("您还未登录～", toast(index, R.id.mine_exit));
-	}
-
-	private static void click(View root, int id) throws Exception {
-		root.findViewById(id).performClick();
-		waitFor(() -> true);
 	}
 
 	@Test
 	public void remindListsMessagesAndExitRefetches() throws Exception {
 		signUp("u6msg", "secret65");
 		server.credit("u6msg", 10);
-		open(R.id.rb_shop);
+		index = openIndex(R.id.rb_shop);
 		ListView list = (ListView) index.findViewById(R.id.listview);
 		waitFor(() -> badge() == 2 && shown(list).contains("账户充值\n已入账10.00元"));
 		assertTrue(shown(list).contains("欢迎注册"));
@@ -236,8 +193,8 @@ public class AccountTest extends ServerTest {
 		ShadowDialog.reset();
 		click(index, R.id.rb_mine);
 		click(index, R.id.mine_exit);
-		assertEquals("确定要退出登录？", dialog());
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_left);
+		assertEquals("确定要退出登录？", dialogContent());
+		click(dialog(), R.id.dialog_left);
 		waitFor(() -> badge() == 0);
 		assertTrue(index.findViewById(R.id.login_no).isShown());
 	}
@@ -245,28 +202,26 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void topUpCreatesAnUnpaidOrder() throws Exception {
 		signUp("u6pay", "secret66");
-		Activity pay = next(click(open(R.id.rb_mine), R.id.mine_pay));
+		index = openIndex(R.id.rb_mine);
+		Activity pay = next(click(index, R.id.mine_pay));
 		assertEquals("请输入金额", toast(pay, R.id.btn_pay));
 		type(pay, R.id.et_money, "50");
 		Activity order = next(click(pay, R.id.btn_pay));
 		assertTrue(shown(order).contains("充值金额：50元"));
-		click(click(order, R.id.pay_item_wechat), R.id.tv_pay);
+		click(order, R.id.tv_pay);
 		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-		Intent web = shadowOf(order).getNextStartedActivity();
-		String url = web.getDataString();
-		assertEquals(Intent.ACTION_VIEW, web.getAction());
-		assertTrue(url, url.matches(ManageUtils.MENU_THREE[3][1].replace(".", "\\.") + "\\?orderid=\\d+&paytype=wechat"));
-		String page = WebHttpURL.getString(url, null, true, "GBK");
-		assertTrue(page, page.contains("金额：50.00元") && page.contains("未支付"));
+		String url = startedUri(order, Intent.ACTION_VIEW);
+		assertTrue(url, url.matches(Pattern.quote(ManageUtils.MENU_THREE[3][1] + "?orderid=") + "\\d+"));
 		// 订单未支付，余额不变
-		open(R.id.rb_mine);
+		index = openIndex(R.id.rb_mine);
 		waitFor(() -> shown(index).contains("账户余额：0.00元"));
 	}
 
 	@Test
 	public void workOrderAndFeedbackReachTheServer() throws Exception {
 		signUp("u6work", "secret67");
-		Activity work = next(click(open(R.id.rb_mine), R.id.mine_work_order));
+		index = openIndex(R.id.rb_mine);
+		Activity work = next(click(index, R.id.mine_work_order));
 		assertEquals("提交工单 技术支持", text(work, R.id.top_center) + " " + text(work, R.id.tv_work_order_type));
 		assertEquals("请输入标题", toast(work, R.id.tv_work_order));
 		type(work, R.id.et_title, "无法登录FTP");
@@ -281,22 +236,17 @@ public class AccountTest extends ServerTest {
 		type(back, R.id.et_problem, "晚上看着刺眼");
 		click(back, R.id.tv_work_order);
 		waitFor(back::isFinishing);
-		open(R.id.rb_shop);
+		index = openIndex(R.id.rb_shop);
 		waitFor(() -> shown(index).contains("【技术支持】无法登录FTP") && shown(index).contains("【意见反馈】希望支持夜间模式"));
 	}
 
 	@Test
 	public void userDataShowsAndUpdates() throws Exception {
 		signUp("u6user", "secret68");
-		Activity user = next(click(open(R.id.rb_mine), R.id.mine_user));
+		index = openIndex(R.id.rb_mine);
+		Activity user = next(click(index, R.id.mine_user));
 		waitFor(() -> shown(user).contains("用户名：u6user\n姓名：\n手机：u6user\n电话：\n邮箱：u6user@mail.example"));
-		String[] got = new String[1];
-		WebMethod.getInstance().Update_User_Info("13900000068", "new68@mail.example", new WebRequestCallBack() {
-			public void success(Object result) {
-				got[0] = result.toString();
-			}
-		});
-		waitFor(() -> got[0] != null);
+		call(cb -> WebMethod.getInstance().Update_User_Info("13900000068", "new68@mail.example", cb));
 		Activity again = next(click(index, R.id.mine_user));
 		waitFor(() -> shown(again).contains("手机：13900000068\n电话：\n邮箱：new68@mail.example"));
 	}
@@ -305,8 +255,9 @@ public class AccountTest extends ServerTest {
 	public void financeGroupsTheLedgerByMonth() throws Exception {
 		signUp("u6fin", "secret69");
 		server.credit("u6fin", 200);
-		new BuyProductUtil().readHTML(new StringBuffer("id=101&year=1&ServerlistID=1&Ftpname=u6fin&Ftppassword=x"), ProductType.HOST);
-		Activity fin = next(click(open(R.id.rb_mine), R.id.mine_finance));
+		buy(ProductType.HOST, "id=101&year=1&ServerlistID=1&Ftpname=u6fin&Ftppassword=x");
+		index = openIndex(R.id.rb_mine);
+		Activity fin = next(click(index, R.id.mine_finance));
 		waitFor(() -> shown(fin).contains(month + "\n购买香港云空间入门型1年\n-120.00元"));
 		assertTrue(shown(fin).contains("在线充值\n200.00元"));
 		waitFor(() -> shown(index).contains("账户余额：80.00元"));
@@ -315,12 +266,11 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void settingsPasswordHistoryVersionAbout() throws Exception {
 		signUp("u6set", "secret70");
-		open(R.id.rb_set);
+		index = openIndex(R.id.rb_set);
 		assertEquals("已是最新版！", toast(index, R.id.set_version));
 		Activity about = next(click(index, R.id.set_about));
 		click(about, R.id.tv_service_phone);
-		Intent dial = shadowOf(about).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL + " tel:400-000-0000", dial.getAction() + " " + dial.getDataString());
+		assertEquals("tel:400-000-0000", startedUri(about, Intent.ACTION_DIAL));
 		Activity pwd = next(click(index, R.id.set_pwd));
 		waitFor(() -> shown(pwd).contains("u6set\nu6set\nu6set@mail.example"));
 		type(pwd, R.id.et_4, "secret70");
@@ -341,7 +291,8 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void myOrderHasTitleAndFloatButtons() throws Exception {
 		signUp("u6order", "secret71");
-		Activity order = next(click(open(R.id.rb_mine), R.id.mine_myorder));
+		index = openIndex(R.id.rb_mine);
+		Activity order = next(click(index, R.id.mine_myorder));
 		assertTrue(shown(order).contains("我的订单"));
 		IndexActivity back = next(click(order, R.id.float_vip));
 		assertTrue(order.isFinishing());

@@ -2,13 +2,13 @@ package com.belvoria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.belvoria.activity.IndexActivity;
 import com.belvoria.activity.main.*;
@@ -40,7 +40,7 @@ public class AppTest extends ServerTest {
 
 	@Test
 	public void indexShowsEachTabsFragment() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		int[] tabs = { R.id.rb_main, R.id.rb_shop, R.id.rb_mine, R.id.rb_set };
 		Class<?>[] shown = { MainFragment.class, RemindFragment.class, MineFragment.class, SetFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
@@ -82,7 +82,7 @@ public class AppTest extends ServerTest {
 			@SuppressWarnings("unchecked")
 			Activity a = Robolectric.buildActivity((Class<Activity>) screen[0], intent).setup().get();
 			waitFor(() -> true);
-			assertNotNull(screen[0].toString(), a.getWindow().getDecorView());
+			assertTrue(screen[0].toString(), ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() > 0);
 		}
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
 	}

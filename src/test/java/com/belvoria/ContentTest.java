@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -30,21 +29,14 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /** 促销、新闻、新手指南、分享、扫码（微信入口见 AppTest） */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends ServerTest {
-
-	private static IndexActivity home() {
-		return Robolectric.buildActivity(IndexActivity.class).setup().get();
-	}
 
 	/** 列表有行后点第 row 行 */
 	private static void tapRow(ListView lv, int row) throws Exception {
@@ -61,7 +53,7 @@ public class ContentTest extends ServerTest {
 
 	@Test
 	public void salesListAndDetailShowTheArticleAndPicture() throws Exception {
-		IndexActivity index = home();
+		IndexActivity index = openIndex();
 		index.findViewById(R.id.rb_sales).performClick();
 		ListView lv = (ListView) index.findViewById(R.id.lv_main_sales);
 		tapRow(lv, 1);
@@ -70,15 +62,15 @@ public class ContentTest extends ServerTest {
 		assertFalse(rows, rows.contains("系统维护通知"));
 		waitForPicture((ImageView) lv.getChildAt(0).findViewById(R.id.sales_pic));
 		MainSalesDetailActivity detail = next(index);
-		waitFor(() -> texts(detail.getWindow().getDecorView()).contains("英文.com域名首年注册55元"));
-		String shown = texts(detail.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("促销详情\n") && shown.contains("域名注册优惠\n2025-02-10\n"));
+		waitFor(() -> shown(detail).contains("英文.com域名首年注册55元"));
+		String page = shown(detail);
+		assertTrue(page, page.contains("促销详情\n") && page.contains("域名注册优惠\n2025-02-10\n"));
 		waitForPicture((ImageView) detail.findViewById(R.id.iv_ad));
 	}
 
 	@Test
 	public void newsOpensOnlyThePhonePartOfThePage() throws Exception {
-		IndexActivity index = home();
+		IndexActivity index = openIndex();
 		index.findViewById(R.id.rb_news).performClick();
 		ListView lv = (ListView) index.findViewById(R.id.lv_main_news);
 		tapRow(lv, 1);
@@ -94,16 +86,14 @@ public class ContentTest extends ServerTest {
 
 	@Test
 	public void guideOpensTheArticleInTheBrowser() throws Exception {
-		IndexActivity index = home();
+		IndexActivity index = openIndex();
 		index.findViewById(R.id.rb_set).performClick();
 		index.findViewById(R.id.set_guide).performClick();
 		SetGuideActivity guide = next(index);
 		ListView lv = (ListView) guide.findViewById(R.id.listview);
 		tapRow(lv, 2);
 		assertTrue(texts(lv).contains("如何添加域名解析\n添加解析记录的步骤"));
-		Intent web = shadowOf(guide).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, web.getAction());
-		assertEquals("http://www.webhost.example/plus/view.php?aid=23", web.getDataString());
+		assertEquals("http://www.webhost.example/plus/view.php?aid=23", startedUri(guide, Intent.ACTION_VIEW));
 	}
 
 	/** 点分享按钮，返回交给短信或系统分享的文字 */
@@ -123,15 +113,14 @@ public class ContentTest extends ServerTest {
 
 	@Test
 	public void shareHandsOnTheProductOrTheAppName() throws Exception {
-		IndexActivity index = home();
+		IndexActivity index = openIndex();
 		LinearLayout vps = (LinearLayout) index.findViewById(R.id.main_home_vps);
 		waitFor(() -> vps.getChildCount() == 3);
 		View card = vps.getChildAt(0);
-		String expected = ((TextView) card.findViewById(R.id.tv_main_home_item_title)).getText() + "，价格："
-				+ ((TextView) card.findViewById(R.id.tv_main_home_item_money)).getText();
+		String expected = text(card.findViewById(R.id.tv_main_home_item_title)) + "，价格：" + text(card.findViewById(R.id.tv_main_home_item_money));
 		// 卡片的对话框：第二项“分享此产品”
 		card.performClick();
-		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		ListView items = (ListView) dialog().findViewById(R.id.listview);
 		shadowOf(items).performItemClick(1);
 		assertEquals(expected, shared((MineShareActivity) next(index), R.id.share_more));
 		// 产品界面右上角的分享
@@ -148,10 +137,10 @@ public class ContentTest extends ServerTest {
 
 	@Test
 	public void scanShowsTheTextOfTheCodeInTheCameraFrame() throws Exception {
-		IndexActivity index = home();
+		IndexActivity index = openIndex();
 		index.findViewById(R.id.iv_search_shaoma).performClick();
 		// 放大动画结束后才打开扫码
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 		CaptureActivity scan = next(index);
 		TextView result = (TextView) scan.findViewById(R.id.capture_scan_result);
 		Camera camera = ReflectionHelpers.getField(scan, "camera");
@@ -160,12 +149,12 @@ public class ContentTest extends ServerTest {
 		byte[] frame = new byte[w * h * 3 / 2];
 		Arrays.fill(frame, (byte) 128);
 		shadowOf(camera).invokePreviewCallback(frame);
-		assertEquals(scan.getString(R.string.scan_tips), result.getText().toString());
+		assertEquals(scan.getString(R.string.scan_tips), text(result));
 		BitMatrix code = new QRCodeWriter().encode("http://www.webhost.example/app", BarcodeFormat.QR_CODE, w, h);
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
 				frame[y * w + x] = (byte) (code.get(x, y) ? 0 : 255);
 		shadowOf(camera).invokePreviewCallback(frame);
-		assertEquals("http://www.webhost.example/app", result.getText().toString());
+		assertEquals("http://www.webhost.example/app", text(result));
 	}
 }

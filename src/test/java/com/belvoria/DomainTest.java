@@ -9,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvoria.activity.IndexActivity;
 import com.belvoria.activity.main.MainDomainActivity;
@@ -25,19 +22,15 @@ import com.belvoria.activity.mine.MineManageActivity;
 import com.belvoria.config.RwenConfig;
 import com.belvoria.old.DoMainChinaServices;
 import com.belvoria.old.DoMainPriceServices;
-import com.belvoria.view.edittext.CustomEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,15 +43,10 @@ public class DomainTest extends ServerTest {
 			"英文域名首尾不能为'-'", "英文域名首尾不能为'-'", "不能连续有两个或两个以上的'-'" };
 	private static final String[] EN_BAD = { "ab_c", "-abc", "abc-", "a--b" };
 
-	/** 让动画、界面刷新和延时任务走完 */
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	/** 在首页或域名注册查询的搜索框填入名称，点搜索，返回提示（没有为null） */
 	private static String search(Activity from, String name) {
 		boolean home = from instanceof IndexActivity;
-		((EditText) from.findViewById(home ? R.id.et_search : R.id.et_search3)).setText(name);
+		type(from, home ? R.id.et_search : R.id.et_search3, name);
 		ShadowToast.reset();
 		from.findViewById(home ? R.id.iv_search : R.id.tv_search3).performClick();
 		settle();
@@ -79,7 +67,7 @@ public class DomainTest extends ServerTest {
 		List<String> l = new ArrayList<String>();
 		for (int i = 0; i < lv.getChildCount(); i++)
 			if (((CheckBox) lv.getChildAt(i).findViewById(R.id.cb_domain)).isChecked())
-				l.add(((TextView) lv.getChildAt(i).findViewById(R.id.tv_domain)).getText().toString());
+				l.add(text(lv.getChildAt(i).findViewById(R.id.tv_domain)));
 		return l;
 	}
 
@@ -88,20 +76,6 @@ public class DomainTest extends ServerTest {
 		ListView lv = (ListView) q.findViewById(R.id.lv_main_domain_query);
 		waitFor(() -> lv.getAdapter().getCount() == count);
 		return lv;
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((CustomEditText) a.findViewById(id)).setText(text);
-	}
-
-	/** 选年限（弹出列表里点一项） */
-	private static void pickYear(Activity o, String year) {
-		o.findViewById(R.id.tv_select_year).performClick();
-		ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++)
-			if (((TextView) items.getChildAt(i)).getText().toString().equals(year))
-				items.getChildAt(i).performClick();
 	}
 
 	/** 表单按顺序的检查，和每条提示之后填上的栏目（0 为年限）与值 */
@@ -117,10 +91,11 @@ public class DomainTest extends ServerTest {
 		for (int i = 0; i < FORM_CHECKS.length; i++) {
 			if (check)
 				assertEquals(FORM_CHECKS[i], submit(o));
-			if (i == 0)
-				pickYear(o, FORM_VALUES[0]);
-			else
-				set(o, FORM_IDS[i], FORM_VALUES[i]);
+			if (i == 0) {
+				o.findViewById(R.id.tv_select_year).performClick();
+				pick(FORM_VALUES[0]);
+			} else
+				type(o, FORM_IDS[i], FORM_VALUES[i]);
 		}
 	}
 
@@ -130,9 +105,8 @@ public class DomainTest extends ServerTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		o.findViewById(R.id.tv_domain_sure).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-				|| ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content) != null);
-		return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast()
-				: ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString();
+				|| ShadowDialog.getLatestDialog() != before && dialogContent() != null);
+		return ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : dialogContent();
 	}
 
 	/** 旧的中文查询的参数：名称&中国=yes */
@@ -142,15 +116,14 @@ public class DomainTest extends ServerTest {
 
 	@Test
 	public void homeSearchChecksTheNameAndSendsEverySuffix() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		assertEquals("请输入域名", search(index, ""));
 		for (int i = 0; i < EN_BAD.length; i++) {
 			assertEquals(EN_BAD[i], EN_CHECKS[i], search(index, EN_BAD[i]));
 			assertNull(shadowOf(index).getNextStartedActivity());
 		}
 		assertNull(search(index, "t5-home"));
-		Intent en = shadowOf(index).getNextStartedActivity();
-		assertEquals(MainDomainQueryActivity.class.getName(), en.getComponent().getClassName());
+		Intent en = opened(index, MainDomainQueryActivity.class);
 		assertEquals(Arrays.asList(RwenConfig.DO_MAIN), en.getStringArrayListExtra("list"));
 		assertEquals("t5-home", en.getStringExtra("domain"));
 		assertTrue(en.getBooleanExtra("isEnglish", false));
@@ -158,7 +131,7 @@ public class DomainTest extends ServerTest {
 
 	@Test
 	public void domainScreenTabsSelectionAndSearch() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		settle();
 		((ViewGroup) index.findViewById(R.id.main_home_domain)).getChildAt(2).performClick();
 		MainDomainActivity d = next(index);
@@ -200,7 +173,7 @@ public class DomainTest extends ServerTest {
 
 	@Test
 	public void queryRegisterAndTakenName() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		search(index, "t5free");
 		MainDomainQueryActivity q = next(index);
 		ListView lv = results(q, RwenConfig.DO_MAIN.length);
@@ -209,19 +182,19 @@ public class DomainTest extends ServerTest {
 		assertTrue(texts(row(lv, "t5free.biz")).contains("75元1年"));
 		row(lv, "t5free.com").performClick();
 		MainDomainOpenActivity o = next(q);
-		assertEquals("t5free.com", ((TextView) o.findViewById(R.id.tv_domain)).getText().toString());
-		assertEquals("55元1年", ((TextView) o.findViewById(R.id.tv_doamin_money)).getText().toString());
+		assertEquals("t5free.com", text(o, R.id.tv_domain));
+		assertEquals("55元1年", text(o, R.id.tv_doamin_money));
 		fill(o, true);
 		o.findViewById(R.id.rb_company).performClick();
 		assertEquals("单位证件号不能为空！", submit(o));
-		set(o, R.id.cet_idcompany, "91510100MA1234567X");
+		type(o, R.id.cet_idcompany, "91510100MA1234567X");
 		assertEquals(View.VISIBLE, o.findViewById(R.id.tr_idcompany).getVisibility());
 		// 未登录：服务器拒绝
 		assertEquals("您还没有登录，请先登录！", submit(o));
 		signUp("t5reg1", "pwd123");
 		String msg = submit(o);
 		assertTrue(msg, msg.contains("预注册"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
+		dialog().findViewById(R.id.dialog_left).performClick();
 		MineManageActivity manage = next(o);
 		ListView domains = (ListView) manage.findViewById(R.id.listview);
 		waitFor(() -> texts(domains).contains("t5free.com"));
@@ -244,7 +217,7 @@ public class DomainTest extends ServerTest {
 	@Test
 	public void chineseNameThroughTheChineseEndpointAndOldLookup() throws Exception {
 		signUp("t5reg2", "pwd123");
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		search(index, "中文t5");
 		// 首页把中文名称连同中文后缀交给中文查询
 		MainDomainQueryActivity q = next(index);

@@ -1,16 +1,12 @@
 package com.belvoria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvoria.activity.IndexActivity;
@@ -20,23 +16,16 @@ import com.belvoria.activity.mine.MinePayActivity;
 import com.belvoria.activity.mine.MineRenewActivity;
 import com.belvoria.model.ManageInfo;
 import com.belvoria.net.WebMethod;
-import com.belvoria.net.WebRequestCallBack;
 import com.belvoria.net.WebUtil;
 import com.belvoria.old.BuyDoMainServices;
-import com.belvoria.old.BuyProductUtil;
 import com.belvoria.old.ProductType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.function.Consumer;
 
 /** 我的产品：各类列表和搜索、续费、开通域名、解析、VPS操作 */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +41,7 @@ public class ManageTest extends ServerTest {
 		buy(ProductType.VPS, "vpsname=u7vps&VPSpassword=pw1234&ServerlistID=1&id=201&year=1");
 		buy(ProductType.EMAIL, "ServerlistID=3&id=401&year=1");
 		buyDomain("u7list.com");
-		IndexActivity index = mine();
+		IndexActivity index = openIndex(R.id.rb_mine);
 		int[] entries = { R.id.mine_domain, R.id.mine_mycloud, R.id.mine_servicer, R.id.mine_vps, R.id.mine_trusteeship, R.id.mine_mail };
 		String[] shown = { "u7list.com", "香港云空间入门型\nu7ftpa", "香港云服务器1核1G\n10.0.1.", "香港VPS入门型\n10.0.1.", "列表为空...", "企业邮箱5用户" };
 		for (int i = 0; i < entries.length; i++) {
@@ -61,12 +50,12 @@ public class ManageTest extends ServerTest {
 		}
 		// 搜索按小写比较FTP账号等字段，搜不到时显示空视图，清空输入框恢复列表
 		MineManageActivity hosts = manage(index, R.id.mine_mycloud);
-		search(hosts, "U7FTPB");
+		searchList(hosts, "U7FTPB");
 		String texts = texts(list(hosts));
 		assertTrue(texts, texts.contains("北京云空间入门型") && !texts.contains("u7ftpa"));
-		search(hosts, "zzz");
+		searchList(hosts, "zzz");
 		assertEquals("列表为空...\n", texts(list(hosts)));
-		search(hosts, "");
+		searchList(hosts, "");
 		texts = texts(list(hosts));
 		assertTrue(texts, texts.contains("u7ftpa") && texts.contains("u7ftpb"));
 	}
@@ -76,14 +65,13 @@ public class ManageTest extends ServerTest {
 		String u = signUp("u7renew", "pwd123");
 		server.credit(u, 680 * 2);
 		buy(ProductType.VPS, "vpsname=u7rv&VPSpassword=pw1234&ServerlistID=1&id=201&year=1");
-		IndexActivity index = mine();
+		IndexActivity index = openIndex(R.id.rb_mine);
 		MineManageActivity vps = manage(index, R.id.mine_vps);
 		row(vps, R.id.tv_pay).performClick();
 		MineRenewActivity renew = next(vps);
 		TextView money = (TextView) renew.findViewById(R.id.tv_money);
-		waitFor(() -> money.getText().toString().equals("680元/年"));
-		renew.findViewById(R.id.tv_pay).performClick();
-		assertEquals("请选择年限！", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> text(money).equals("680元/年"));
+		assertEquals("请选择年限！", toast(renew, R.id.tv_pay));
 		renew.findViewById(R.id.tv_years).performClick();
 		pick("1年");
 		renew.findViewById(R.id.tv_pay).performClick();
@@ -93,8 +81,8 @@ public class ManageTest extends ServerTest {
 		assertTrue(texts(list(manage(index, R.id.mine_vps))).contains(end));
 		// 余额用完：再续费提示余额不足，确定去充值
 		renew.findViewById(R.id.tv_pay).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(dialog()).contains("余额不足"));
-		assertTrue(texts(dialog()).contains("可用余额0.00元"));
+		waitFor(() -> String.valueOf(dialogContent()).contains("余额不足"));
+		assertTrue(dialogContent().contains("可用余额0.00元"));
 		dialog().findViewById(R.id.dialog_left).performClick();
 		assertTrue(next(renew) instanceof MinePayActivity);
 	}
@@ -104,7 +92,7 @@ public class ManageTest extends ServerTest {
 		String u = signUp("u7open", "pwd123");
 		server.credit(u, 30);
 		buyDomain("u7open.com");
-		IndexActivity index = mine();
+		IndexActivity index = openIndex(R.id.rb_mine);
 		MineManageActivity domains = manage(index, R.id.mine_domain);
 		assertTrue(texts(list(domains)).contains("预注册\n续费\n开通"));
 		row(domains, R.id.tv_sure).performClick();
@@ -115,8 +103,8 @@ public class ManageTest extends ServerTest {
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("开通成功"));
 		assertEquals("域名u7open.com开通成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(list(manage(index, R.id.mine_domain))).contains("正常\n续费\n解析"));
-		TextView balance = (TextView) mine().findViewById(R.id.mine_money);
-		waitFor(() -> balance.getText().toString().equals("账户余额：0.00元"));
+		TextView balance = (TextView) openIndex(R.id.rb_mine).findViewById(R.id.mine_money);
+		waitFor(() -> text(balance).equals("账户余额：0.00元"));
 	}
 
 	@Test
@@ -124,7 +112,7 @@ public class ManageTest extends ServerTest {
 		String u = signUp("u7dns", "pwd123");
 		server.credit(u, 55);
 		buyDomain("u7dns.com");
-		IndexActivity index = mine();
+		IndexActivity index = openIndex(R.id.rb_mine);
 		String id = info(manage(index, R.id.mine_domain)).getId();
 		assertTrue(call(cb -> WebMethod.getInstance().domain_pay1(id, cb)).contains("开通成功"));
 		String[][] records = { { "www", "A", "10.1.2.3" }, { "@", "MX", "mail.u7dns.com" }, { "blog", "CNAME", "www.u7dns.com" } };
@@ -145,28 +133,16 @@ public class ManageTest extends ServerTest {
 		String u = signUp("u7op", "pwd123");
 		server.credit(u, 680);
 		buy(ProductType.VPS, "vpsname=u7opv&VPSpassword=pw1234&ServerlistID=1&id=201&year=1");
-		IndexActivity index = mine();
+		IndexActivity index = openIndex(R.id.rb_mine);
 		String id = info(manage(index, R.id.mine_vps)).getId();
 		assertEquals("{\"root\":\"success\"}", call(cb -> WebMethod.getInstance().Operating_Vps("stop", id, cb)));
 		assertTrue(texts(list(manage(index, R.id.mine_vps))).contains("已关机"));
 		assertEquals("{\"root\":\"VPS不存在\"}", call(cb -> WebMethod.getInstance().Operating_Vps("start", "1", cb)));
 	}
 
-	/** 用应用自己的购买类买一个产品 */
-	private static void buy(ProductType type, String param) {
-		String msg = WebUtil.openHint(new BuyProductUtil().readHTML(new StringBuffer(param), type));
-		assertTrue(msg, msg.contains("开通成功"));
-	}
-
 	private static void buyDomain(String dn) {
 		String msg = WebUtil.getDomainBuy(new BuyDoMainServices().readHTML("dn=" + dn + "&select=.com&period=1"));
 		assertTrue(msg, msg.contains("预注册"));
-	}
-
-	private static IndexActivity mine() {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		index.findViewById(R.id.rb_mine).performClick();
-		return index;
 	}
 
 	/** 点"我的"里的一个入口，等到列表的请求结束 */
@@ -189,38 +165,5 @@ public class ManageTest extends ServerTest {
 
 	private static ManageInfo info(Activity a) {
 		return (ManageInfo) ((ListView) a.findViewById(R.id.listview)).getAdapter().getItem(0);
-	}
-
-	private static void search(MineManageActivity m, String word) throws Exception {
-		((TextView) m.findViewById(R.id.et_search2)).setText(word);
-		m.findViewById(R.id.iv_search2).performClick();
-		// 搜索在图标的动画结束后执行
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** 在弹出的下拉框里选一项 */
-	private static void pick(String item) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ViewGroup items = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++)
-			if (((TextView) items.getChildAt(i)).getText().toString().equals(item))
-				items.getChildAt(i).performClick();
-		assertFalse(popup.isShowing());
-	}
-
-	private static View dialog() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	/** 发一个 WebMethod 请求，等它的回答 */
-	private static String call(Consumer<WebRequestCallBack> request) throws Exception {
-		final String[] got = new String[1];
-		request.accept(new WebRequestCallBack() {
-			public void success(Object result) {
-				got[0] = result.toString();
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0];
 	}
 }

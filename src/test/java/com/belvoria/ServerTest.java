@@ -1,18 +1,26 @@
 package com.belvoria;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.belvoria.activity.IndexActivity;
 import com.belvoria.config.ConstUtil;
 import com.belvoria.model.LoginUserInfo;
+import com.belvoria.net.WebRequestCallBack;
 import com.belvoria.net.WebUtil;
+import com.belvoria.old.BuyProductUtil;
+import com.belvoria.old.ProductType;
 import com.belvoria.old.UserLoginServices;
 import com.belvoria.old.UserRegisterServices;
 
@@ -20,8 +28,13 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import provider.ProviderServer;
 
@@ -100,5 +113,127 @@ public abstract class ServerTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				sb.append(texts(((ViewGroup) view).getChildAt(i)));
 		return sb.toString();
+	}
+
+	/** 让动画、界面刷新和延时任务走一秒 */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** 等列表布局完成后界面上的文字 */
+	public static String shown(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return texts(view);
+	}
+
+	public static String shown(Activity a) {
+		return shown(a.getWindow().getDecorView());
+	}
+
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.findViewById(id));
+	}
+
+	/** 在输入框（或自定义输入框里的那个）填字 */
+	public static void type(Activity a, int id, String text) {
+		View v = a.findViewById(id);
+		((TextView) (v instanceof TextView ? v : v.findViewById(R.id.et_custom))).setText(text);
+	}
+
+	/** 启动首页 */
+	public static IndexActivity openIndex() {
+		return Robolectric.buildActivity(IndexActivity.class).setup().get();
+	}
+
+	/** 启动首页并点一个标签 */
+	public static IndexActivity openIndex(int tab) throws Exception {
+		IndexActivity index = openIndex();
+		index.findViewById(tab).performClick();
+		waitFor(() -> true);
+		return index;
+	}
+
+	/** 点击后出现的提示 */
+	public static String toast(Activity a, int id) throws Exception {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 最近弹出的对话框的根视图 */
+	public static View dialog() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** 开着的提示对话框的正文，没有时为null */
+	public static String dialogContent() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View content = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_dialog_content);
+		return content == null ? null : text(content);
+	}
+
+	/** 在刚弹出的下拉框里点第i项，下拉框随之关闭；返回项数 */
+	public static int pick(int i) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ViewGroup items = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
+		items.getChildAt(i).performClick();
+		assertFalse(popup.isShowing());
+		return items.getChildCount();
+	}
+
+	/** 在刚弹出的下拉框里点文字为 item 的一项 */
+	public static void pick(String item) {
+		ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView()).getChildAt(0);
+		for (int i = 0; i < items.getChildCount(); i++)
+			if (text(items.getChildAt(i)).equals(item)) {
+				pick(i);
+				return;
+			}
+		throw new AssertionError(item + " not in " + texts(items));
+	}
+
+	/** 产品列表、管理列表：输入关键字点搜索（搜索在图标的动画结束后执行） */
+	public static void searchList(Activity list, String word) {
+		type(list, R.id.et_search2, word);
+		list.findViewById(R.id.iv_search2).performClick();
+		settle();
+	}
+
+	/** 这个界面刚打开的是 screen，返回它的 Intent */
+	public static Intent opened(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** 这个界面刚发出的 action 意图（如拨号、打开网页）的地址 */
+	public static String startedUri(Activity from, String action) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(action, intent == null ? null : intent.getAction());
+		return intent.getDataString();
+	}
+
+	/** 发一个 WebMethod 请求，等它的回答 */
+	public static String call(Consumer<WebRequestCallBack> request) throws Exception {
+		final String[] got = new String[1];
+		request.accept(new WebRequestCallBack() {
+			public void success(Object result) {
+				got[0] = result.toString();
+			}
+		});
+		waitFor(() -> got[0] != null);
+		return got[0];
+	}
+
+	/** 用应用自己的购买类买一个产品 */
+	public static void buy(ProductType type, String param) {
+		String msg = WebUtil.openHint(new BuyProductUtil().readHTML(new StringBuffer(param), type));
+		assertTrue(msg, msg.contains("开通成功"));
 	}
 }

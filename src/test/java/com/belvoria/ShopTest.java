@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +19,9 @@ import com.belvoria.config.RwenConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** 首页、产品列表、购买产品、软件开发 */
@@ -67,7 +61,7 @@ public class ShopTest extends ServerTest {
 			assertEquals(name, product(opened(index, OPEN[s])));
 			for (int item = 0; item < 2; item++) {
 				card.performClick();
-				Dialog dialog = ShadowDialog.getLatestDialog();
+				View dialog = dialog();
 				assertEquals(name, text(dialog.findViewById(R.id.tv_dialog_title)));
 				ListView items = dialog.findViewById(R.id.listview);
 				assertEquals(item == 0 ? "购买此产品" : "分享此产品", items.getAdapter().getItem(item));
@@ -96,7 +90,7 @@ public class ShopTest extends ServerTest {
 
 	@Test
 	public void productListsLoadEveryPageSearchAndOpen() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		ViewGroup tiles = index.findViewById(R.id.main_home_colors);
 		// 云空间十一个，分两页；按名称、价格、说明搜索，清空搜索框恢复
 		tiles.getChildAt(1).performClick();
@@ -105,8 +99,9 @@ public class ShopTest extends ServerTest {
 		waitFor(() -> lv.getAdapter().getCount() == 11);
 		String[][] searches = { { "香港", "3" }, { "480", "1" }, { "免备案", "2" } };
 		for (String[] s : searches) {
-			assertEquals(s[0], Integer.parseInt(s[1]), search(host, s[0]));
-			((EditText) host.findViewById(R.id.et_search2)).setText("");
+			searchList(host, s[0]);
+			assertEquals(s[0], Integer.parseInt(s[1]), lv.getAdapter().getCount());
+			type(host, R.id.et_search2, "");
 			assertEquals(11, lv.getAdapter().getCount());
 		}
 		// 购物车浮标回到首页的提醒页，会员浮标到我的页
@@ -116,8 +111,10 @@ public class ShopTest extends ServerTest {
 
 		tiles.getChildAt(3).performClick();
 		MainVPSActivity vps = next(index);
-		waitFor(() -> ((ListView) vps.findViewById(R.id.lv_main_mycloud)).getAdapter().getCount() == 6);
-		assertEquals(2, search(vps, "北京"));
+		ListView vpsList = vps.findViewById(R.id.lv_main_mycloud);
+		waitFor(() -> vpsList.getAdapter().getCount() == 6);
+		searchList(vps, "北京");
+		assertEquals(2, vpsList.getAdapter().getCount());
 		vps.findViewById(R.id.float_vip).performClick();
 		assertTrue(((RadioButton) next(vps).findViewById(R.id.rb_mine)).isChecked());
 
@@ -208,45 +205,38 @@ public class ShopTest extends ServerTest {
 		Activity vps = next(index);
 		for (Activity open : new Activity[] { host, vps }) {
 			open.findViewById(R.id.tv_pay).performClick();
-			Dialog login = ShadowDialog.getLatestDialog();
-			assertEquals("你还没登录哦~", text(login.findViewById(R.id.tv_dialog_content)));
-			login.findViewById(R.id.dialog_left).performClick();
+			assertEquals("你还没登录哦~", dialogContent());
+			dialog().findViewById(R.id.dialog_left).performClick();
 			opened(open, MineLoginActivity.class);
 		}
 		signUp("u4buy2", "secret2");
-		host.findViewById(R.id.tv_pay).performClick();
-		assertEquals("请输入FTP用户名！", ShadowToast.getTextOfLatestToast());
-		vps.findViewById(R.id.tv_pay).performClick();
-		assertEquals("请输入VPS用户名！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入FTP用户名！", toast(host, R.id.tv_pay));
+		assertEquals("请输入VPS用户名！", toast(vps, R.id.tv_pay));
 		type(host, R.id.et_ftpname, "u4name2");
 		room(host);
-		host.findViewById(R.id.tv_pay).performClick();
-		assertEquals("请选择年限！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择年限！", toast(host, R.id.tv_pay));
 		// 余额不足：提示充值，确定打开充值界面
 		host.findViewById(R.id.tv_years).performClick();
 		pick(0);
 		host.findViewById(R.id.tv_pay).performClick();
-		waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足"));
-		Dialog pay = ShadowDialog.getLatestDialog();
-		assertTrue(text(pay.findViewById(R.id.tv_dialog_content)).endsWith("是否前去充值？"));
-		pay.findViewById(R.id.dialog_left).performClick();
+		waitFor(() -> String.valueOf(dialogContent()).contains("余额不足"));
+		assertTrue(dialogContent().endsWith("是否前去充值？"));
+		dialog().findViewById(R.id.dialog_left).performClick();
 		opened(host, MinePayActivity.class);
 	}
 
 	@Test
 	public void softwareItemDialsThePhone() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		((ViewGroup) index.findViewById(R.id.main_home_colors)).getChildAt(6).performClick();
 		MainAppActivity app = next(index);
 		app.findViewById(R.id.main_item_shujianshouyao).performClick();
-		Intent dial = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + app.getString(R.string.phone), dial.getDataString());
+		assertEquals("tel:" + app.getString(R.string.phone), startedUri(app, Intent.ACTION_DIAL));
 	}
 
 	/** 首页，等四类产品都显示出来 */
 	private static IndexActivity home() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		for (int id : SECTIONS)
 			waitFor(() -> ((ViewGroup) index.findViewById(id)).getChildCount() == 3);
 		return index;
@@ -258,13 +248,6 @@ public class ShopTest extends ServerTest {
 			if (texts(cards.getChildAt(i)).contains(name))
 				return cards.getChildAt(i);
 		throw new AssertionError(name + " not in " + texts(cards));
-	}
-
-	/** 这个界面刚打开的是 screen，返回它的 Intent */
-	private static Intent opened(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** Intent 的 map 或列表项里的产品名 */
@@ -281,33 +264,9 @@ public class ShopTest extends ServerTest {
 		return text(house);
 	}
 
-	/** 在刚弹出的下拉框里点第i项，返回项数 */
-	private static int pick(int i) {
-		ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getChildAt(0);
-		items.getChildAt(i).performClick();
-		return items.getChildCount();
-	}
-
-	/** 云空间、VPS列表：搜索后剩下的产品数 */
-	private static int search(Activity list, String text) {
-		((EditText) list.findViewById(R.id.et_search2)).setText(text);
-		list.findViewById(R.id.iv_search2).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return ((ListView) list.findViewById(R.id.lv_main_mycloud)).getAdapter().getCount();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id).findViewById(R.id.et_custom)).setText(text);
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	/** 让时间走一秒并画一帧：平滑滚动在绘制时推进 */
 	private static void frames(Activity a) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 		View root = a.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}

@@ -26,7 +26,7 @@ public class StartApp extends ServerTest {
 
 	@Test
 	public void start() throws Exception {
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = openIndex();
 		final LinearLayout vps = (LinearLayout) index.findViewById(R.id.main_home_vps);
 		waitFor(() -> vps.getChildCount() == 3 && texts(index.findViewById(R.id.main_home_domain)).contains("￥"));
 		View root = index.getWindow().getDecorView();

@@ -1,5 +1,7 @@
 package com.belvoria.config;
 
+import com.belvoria.net.WebMethod;
+
 /**
  * 服务器地址和登录状态
  */
@@ -15,8 +17,8 @@ public class ConstUtil {
 	/** 验证码的cookie */
 	public static String YZMCOOKIE = "";
 
-	public static final String SYS = "http://sys.webhost.example";
-	public static final String WWW = "http://www.webhost.example";
+	public static final String SYS = WebMethod.MAIN;
+	public static final String WWW = WebMethod.WWW;
 
 	// 产品列表，后接页码
 	public static final String PRODUCT_HOST_LIST = WWW + "/product/host_list.asp?page=";

@@ -3,6 +3,7 @@ package com.belvoria.old;
 import com.belvoria.App;
 import com.belvoria.config.ConstUtil;
 import com.belvoria.utils.SharedPreferencesUtils;
+import com.belvoria.utils.Util;
 
 public class StringUtil {
 
@@ -23,10 +24,6 @@ public class StringUtil {
 
 	/** 字符串转整数，不是数字时为0 */
 	public static int getInt(String str) {
-		try {
-			return Integer.parseInt(str.trim());
-		} catch (Exception e) {
-			return 0;
-		}
+		return Util.getInt(str);
 	}
 }

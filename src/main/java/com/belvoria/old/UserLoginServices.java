@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.belvoria.App;
 import com.belvoria.config.ConstUtil;
+import com.belvoria.net.WebUtil;
 import com.belvoria.utils.SharedPreferencesUtils;
 
 import java.io.BufferedReader;
@@ -12,8 +13,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
-import java.util.Map;
 
 /**
  * 用户登录
@@ -49,8 +48,9 @@ public class UserLoginServices {
 			os.write(para.getBytes("GBK"));
 			os.close();
 			String body = read(conn);
-			String cookie = getCookie(conn);
-			if (body.contains("登录成功") && cookie.length() > 0) {
+			String cookie = conn.getHeaderField("Set-Cookie");
+			if (body.contains("登录成功") && cookie != null) {
+				cookie = cookie.split(";")[0];
 				ConstUtil.COOKIEMESSAGE = cookie;
 				ConstUtil.COOKIEUSERNAME = name;
 				SharedPreferencesUtils.setSharedPreferencesString(App.getInstance(),
@@ -59,7 +59,7 @@ public class UserLoginServices {
 						SharedPreferencesUtils.SP_COOKIEUSERNAME, name);
 				return "";
 			}
-			return getAlert(body);
+			return WebUtil.getSomeText(body, "alert('", "')");
 		} catch (Exception e) {
 			Log.e("Error", "登录失败：" + e);
 			return "登录失败，请检查网络连接";
@@ -76,30 +76,5 @@ public class UserLoginServices {
 		}
 		br.close();
 		return sb.toString();
-	}
-
-	/** 服务器设置的cookie，如 SESSIONID=xxx，多个时用"; "连接 */
-	static String getCookie(HttpURLConnection conn) {
-		StringBuffer sb = new StringBuffer();
-		for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
-			if ("Set-Cookie".equalsIgnoreCase(e.getKey())) {
-				for (String c : e.getValue()) {
-					if (sb.length() > 0)
-						sb.append("; ");
-					sb.append(c.split(";")[0]);
-				}
-			}
-		}
-		return sb.toString();
-	}
-
-	/** alert('...') 中的提示，没有时返回整个内容 */
-	static String getAlert(String body) {
-		String start = "alert('";
-		int i = body.indexOf(start);
-		if (i < 0)
-			return body;
-		int j = body.indexOf("')", i);
-		return j < 0 ? body.substring(i + start.length()) : body.substring(i + start.length(), j);
 	}
 }

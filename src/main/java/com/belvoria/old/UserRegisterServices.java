@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.belvoria.config.ConstUtil;
+import com.belvoria.net.WebUtil;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +33,7 @@ public class UserRegisterServices {
 			OutputStream os = conn.getOutputStream();
 			os.write(query.getBytes("GBK"));
 			os.close();
-			return UserLoginServices.getAlert(UserLoginServices.read(conn));
+			return WebUtil.getSomeText(UserLoginServices.read(conn), "alert('", "')");
 		} catch (Exception e) {
 			Log.e("Error", "注册失败：" + e);
 			return "注册失败，请检查网络连接";

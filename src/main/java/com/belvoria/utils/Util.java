@@ -73,17 +73,16 @@ public class Util {
 	/** 同上，执行期间显示进度框 */
 	public static void asynTask(Context context, String msg, final IAsynTask task) {
 		showProgress(msg, context);
-		new Thread() {
-			public void run() {
-				final Serializable result = task.run();
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					public void run() {
-						closeProgress();
-						task.updateUI(result);
-					}
-				});
+		asynTask(new IAsynTask() {
+			public Serializable run() {
+				return task.run();
 			}
-		}.start();
+
+			public void updateUI(Serializable result) {
+				closeProgress();
+				task.updateUI(result);
+			}
+		});
 	}
 
 	/** 显示进度框 */

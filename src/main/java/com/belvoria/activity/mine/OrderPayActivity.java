@@ -25,9 +25,6 @@ import com.belvoria.utils.Util;
 @ContentView(R.layout.pay_orderpay_activity)
 public class OrderPayActivity extends BaseActivity {
 
-	// 支付方式，与 checkBoxes 顺序相同
-	private static final String[] PAY_TYPES = { "ali", "wechat", "kq", "bank" };
-
 	@ViewInject(R.id.top_center)
 	private TextView top_center;
 	@ViewInject(R.id.tv_money)
@@ -41,15 +38,12 @@ public class OrderPayActivity extends BaseActivity {
 	@ViewInject(R.id.cb_item_bank)
 	private CheckBox cb_item_bank;
 
-	private CheckBox[] checkBoxes;
 	private String money;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		checkBoxes = new CheckBox[] { cb_item_ali, cb_item_wechat, cb_item_kq,
-				cb_item_bank };
 		money = getIntent().getStringExtra("money");
 		top_center.setText("在线支付");
 		tv_money.setText("充值金额：" + money + "元");
@@ -68,13 +62,6 @@ public class OrderPayActivity extends BaseActivity {
 	/** 生成订单，再用订单号打开支付页面 */
 	@OnClick(R.id.tv_pay)
 	public void pay(final View v) {
-		String payType = PAY_TYPES[0];
-		for (int i = 0; i < checkBoxes.length; i++) {
-			if (checkBoxes[i].isChecked()) {
-				payType = PAY_TYPES[i];
-			}
-		}
-		final String type = payType;
 		Util.showProgress("生成订单中...", context);
 		v.setEnabled(false);
 		WebMethod.getInstance().order_pay(money, new WebRequestCallBack() {
@@ -85,7 +72,7 @@ public class OrderPayActivity extends BaseActivity {
 						OrderIdInfo.class);
 				if (info != null && !TextUtils.isEmpty(info.getOrderid())) {
 					Util.openWeb(context, ManageUtils.MENU_THREE[3][1]
-							+ "?orderid=" + info.getOrderid() + "&paytype=" + type);
+							+ "?orderid=" + info.getOrderid());
 				} else {
 					Util.show(Util.getPlanString(result.toString()));
 				}

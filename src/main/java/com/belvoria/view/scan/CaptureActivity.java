@@ -111,7 +111,7 @@ public class CaptureActivity extends BaseActivity implements
 	 * 
 	 * @return 二维码内容，没有识别到时为null
 	 */
-	public String decode(byte[] data, int width, int height) {
+	private String decode(byte[] data, int width, int height) {
 		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data,
 				width, height, 0, 0, width, height, false);
 		try {
