@@ -33,20 +33,11 @@ public class UserLoginServices {
 		try {
 			String para = "username=" + URLEncoder.encode(name, "GBK") + "&password="
 					+ URLEncoder.encode(pwd, "GBK") + "&vcode=" + URLEncoder.encode(yzm, "GBK");
-			HttpURLConnection conn = (HttpURLConnection) new URL(ConstUtil.SYS
-					+ "/user/login.asp").openConnection();
 			if (ConstUtil.ISAGENT) {
 				para += "&agent=1";
-				conn.setRequestProperty("Cookie", ConstUtil.YZMCOOKIE);
 			}
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream os = conn.getOutputStream();
-			os.write(para.getBytes("GBK"));
-			os.close();
+			HttpURLConnection conn = post(ConstUtil.SYS + "/user/login.asp", para,
+					ConstUtil.ISAGENT ? ConstUtil.YZMCOOKIE : null);
 			String body = read(conn);
 			String cookie = conn.getHeaderField("Set-Cookie");
 			if (body.contains("登录成功") && cookie != null) {
@@ -64,6 +55,23 @@ public class UserLoginServices {
 			Log.e("Error", "登录失败：" + e);
 			return "登录失败，请检查网络连接";
 		}
+	}
+
+	/** 以GBK表单POST，cookie可为null */
+	static HttpURLConnection post(String url, String para, String cookie) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		if (cookie != null) {
+			conn.setRequestProperty("Cookie", cookie);
+		}
+		conn.setConnectTimeout(30 * 1000);
+		conn.setReadTimeout(30 * 1000);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream os = conn.getOutputStream();
+		os.write(para.getBytes("GBK"));
+		os.close();
+		return conn;
 	}
 
 	/** 读取GBK编码的内容 */

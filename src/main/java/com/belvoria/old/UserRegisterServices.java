@@ -6,9 +6,7 @@ import android.util.Log;
 import com.belvoria.config.ConstUtil;
 import com.belvoria.net.WebUtil;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 用户注册
@@ -23,16 +21,7 @@ public class UserRegisterServices {
 	 */
 	public static String register(String query, Context context) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(ConstUtil.SYS
-					+ "/user/register.asp").openConnection();
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream os = conn.getOutputStream();
-			os.write(query.getBytes("GBK"));
-			os.close();
+			HttpURLConnection conn = UserLoginServices.post(ConstUtil.SYS + "/user/register.asp", query, null);
 			return WebUtil.getSomeText(UserLoginServices.read(conn), "alert('", "')");
 		} catch (Exception e) {
 			Log.e("Error", "注册失败：" + e);
