@@ -62,6 +62,10 @@ public class ProviderServer {
 			"204|v|北京VPS标准型|1080|2|CPU：2核|内存：2G|硬盘：60G|带宽：3M",
 			"205|v|上海VPS标准型|1080|3|CPU：2核|内存：2G|硬盘：60G|带宽：3M",
 			"206|v|美国VPS标准型|880|6|CPU：2核|内存：2G|硬盘：60G|带宽：10M",
+			"207|v|香港VPS商务型|2380|1|CPU：4核|内存：4G|硬盘：100G|带宽：5M",
+			"208|v|北京VPS商务型|1980|2|CPU：4核|内存：4G|硬盘：100G|带宽：5M",
+			"209|v|广州VPS标准型|1080|4|CPU：2核|内存：2G|硬盘：60G|带宽：3M",
+			"210|v|杭州VPS标准型|1080|5|CPU：2核|内存：2G|硬盘：60G|带宽：3M",
 			"301|y|香港云服务器1核1G|980|1|CPU：1核|内存：1G|系统盘：40G|带宽：2M",
 			"302|y|香港云服务器2核2G|1680|1|CPU：2核|内存：2G|系统盘：40G|带宽：3M",
 			"303|y|香港云服务器4核4G|2980|1|CPU：4核|内存：4G|系统盘：60G|带宽：5M",
@@ -74,6 +78,14 @@ public class ProviderServer {
 			"310|y|广州云服务器2核2G|1480|4|CPU：2核|内存：2G|系统盘：40G|带宽：3M",
 			"311|y|杭州云服务器4核4G|2680|5|CPU：4核|内存：4G|系统盘：60G|带宽：5M",
 			"312|y|双线云服务器4核8G|3280|3,4|CPU：4核|内存：8G|系统盘：60G|线路：电信+联通",
+			"313|y|香港云服务器2核4G|2280|1|CPU：2核|内存：4G|系统盘：40G|带宽：3M",
+			"314|y|香港云服务器4核8G|3980|1|CPU：4核|内存：8G|系统盘：60G|带宽：5M",
+			"315|y|北京云服务器2核4G|1980|2|CPU：2核|内存：4G|系统盘：40G|带宽：3M",
+			"316|y|北京云服务器4核8G|3580|2|CPU：4核|内存：8G|系统盘：60G|带宽：5M",
+			"317|y|上海云服务器4核4G|2680|3|CPU：4核|内存：4G|系统盘：60G|带宽：5M",
+			"318|y|广州云服务器4核4G|2680|4|CPU：4核|内存：4G|系统盘：60G|带宽：5M",
+			"319|y|杭州云服务器2核2G|1480|5|CPU：2核|内存：2G|系统盘：40G|带宽：3M",
+			"320|y|双线云服务器2核4G|2180|3,4|CPU：2核|内存：4G|系统盘：40G|线路：电信+联通",
 			"401|m|企业邮箱5用户|300|3|用户数：5|单用户容量：5G|反垃圾：有",
 			"402|m|企业邮箱20用户|980|3|用户数：20|单用户容量：5G|反垃圾：有",
 			"403|m|企业邮箱50用户|1980|3,4|用户数：50|单用户容量：10G|反垃圾：有",
@@ -328,7 +340,7 @@ public class ProviderServer {
 			m.putAll(rec("Hosttype", r[2], "oriHosttype", r[2], "Ftpname", user, "Ftppassword", pwd, "hostname", user + ".host.webhost.example"));
 		else if (kind == 'm') {
 			Matcher c = Pattern.compile("(\\d+)用户").matcher(r[2]);
-			m.putAll(rec("Emailtype", r[2], "emailcount", c.find() ? c.group(1) : ""));
+			m.putAll(rec("Emailtype", r[2], "emailcount", c.find() ? c.group(1) : "", "Email_Domain", q.getOrDefault("Email_Domain", "")));
 		} else
 			m.putAll(rec("VPStype", r[2], "vpsname", kind == 'v' ? user : "yun" + id, "VPSpassword", pwd, "IP_Address", "10.0." + room + "." + (seq % 250 + 2)));
 		note(me, "产品开通成功", r[2] + "已开通，到期时间：" + m.get("endtime") + "。");
@@ -414,9 +426,12 @@ public class ProviderServer {
 			return "域名" + dn + "已被注册！";
 		long year = Math.round(Double.parseDouble(price(sel, table)) * 100);
 		LocalDate today = LocalDate.now();
-		add(products, me, "kind", "d", "Domain", dn, "Domaintype", sel, "status", "预注册", "starttime", today.toString(),
+		Map<String, String> m = add(products, me, "kind", "d", "Domain", dn, "Domaintype", sel, "status", "预注册", "starttime", today.toString(),
 				"endtime", today.plusYears(period).toString(), "period", "" + period, "realmoney", money(year * period),
 				"repaymoney", money(year));
+		// 注册人的所在地、邮编和电话
+		for (String k : List.of("uprov", "ucity1", "uaddr1", "uzip", "utelc", "utela", "uteln"))
+			m.put(k, q.getOrDefault(k, ""));
 		note(me, "域名预注册", "域名" + dn + "已预注册，开通后生效。");
 		return "域名" + dn + "预注册成功，请在域名管理中开通！";
 	}

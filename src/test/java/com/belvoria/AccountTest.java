@@ -27,7 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.regex.Pattern;
 
@@ -68,8 +73,9 @@ public class AccountTest extends ServerTest {
 		Activity reg = next(click(index, R.id.mine_register));
 		type(reg, R.id.et_mail, "u6reg@mail.example");
 		type(reg, R.id.et_phone, "13900000061");
-		type(reg, R.id.et_pwd, "secret61");
-		type(reg, R.id.et_repwd, "secret61");
+		// 密码里的 & 和 + 原样注册，随后用它登录
+		type(reg, R.id.et_pwd, "sec&ret+61");
+		type(reg, R.id.et_repwd, "sec&ret+61");
 		assertEquals("注册成功", toast(reg, R.id.tv_register));
 		assertTrue(reg.isFinishing());
 		waitFor(() -> shown(index).contains("用户名：13900000061\n账户余额：0.00元"));
@@ -286,6 +292,31 @@ public class AccountTest extends ServerTest {
 		waitFor(() -> "newpass70".equals(WebUtil.getUser().getUserPwd()));
 		Activity hist = next(click(index, R.id.set_histroy));
 		waitFor(() -> shown(hist).matches("(?s).*" + month + "\n登录IP：127.0.0.1\n[-0-9 :]+\n登录IP：127.0.0.1\n.*"));
+	}
+
+	@Test
+	public void passwordsGoInTheFormNotTheAddress() throws Exception {
+		signUp("u6form", "secret72");
+		List<String> seen = new ArrayList<String>();
+		HttpServer spy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		spy.createContext("/", ex -> {
+			seen.add(ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes()));
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("ok".getBytes());
+			ex.close();
+		});
+		spy.start();
+		System.setProperty("http.proxyPort", String.valueOf(spy.getAddress().getPort()));
+		try {
+			call(cb -> WebMethod.getInstance().User_pwd("u6form", "", "", WebUtil.getUsePwd(), "newpass72", cb));
+			call(cb -> WebMethod.getInstance().Get_User_Info(cb));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			spy.stop(0);
+		}
+		assertEquals(2, seen.size());
+		for (String request : seen)
+			assertTrue(request, request.matches("\\S*domain_xhccl\\w*\\.asp \\S*userpassword=\\w+\\S*"));
 	}
 
 	@Test

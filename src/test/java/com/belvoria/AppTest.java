@@ -28,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /** 启动、四个标签、每个界面都能打开、异步任务 */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,15 @@ public class AppTest extends ServerTest {
 			for (Fragment f : index.getSupportFragmentManager().getFragments())
 				assertEquals(f.getClass().getSimpleName(), f.getClass() == shown[i], f.isVisible());
 		}
+		// 重建（如旋转屏幕）后用回恢复的fragment，不再叠加新的
+		ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+		controller.recreate();
+		waitFor(() -> true);
+		List<Fragment> tabsShown = controller.get().getSupportFragmentManager().getFragments();
+		assertEquals(4, tabsShown.stream().filter(f -> f != null).count());
+		List<Fragment> children = tabsShown.get(0).getChildFragmentManager().getFragments();
+		assertEquals(3, children.stream().filter(f -> f != null).count());
+		assertEquals(1, children.stream().filter(f -> f != null && f.isVisible()).count());
 	}
 
 	@Test

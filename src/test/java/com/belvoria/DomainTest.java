@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvoria.activity.IndexActivity;
 import com.belvoria.activity.main.MainDomainActivity;
@@ -20,6 +22,7 @@ import com.belvoria.activity.main.MainDomainOpenActivity;
 import com.belvoria.activity.main.MainDomainQueryActivity;
 import com.belvoria.activity.mine.MineManageActivity;
 import com.belvoria.config.RwenConfig;
+import com.belvoria.net.WebMethod;
 import com.belvoria.old.DoMainChinaServices;
 import com.belvoria.old.DoMainPriceServices;
 
@@ -151,8 +154,12 @@ public class DomainTest extends ServerTest {
 		assertEquals(Arrays.asList(RwenConfig.DO_MAIN_CHINA), checked(lv));
 		assertEquals("只能是数字、字母或中文，并且必须包含中文！", search(d, "abc"));
 		// 取消一项，全选框随之取消；再选上又全选
-		row(lv, ".公司").performClick();
+		View company = row(lv, ".公司");
+		company.performClick();
 		assertFalse(all.isChecked());
+		// 滚出再滚回（行重新绑定）仍不勾选
+		lv.getAdapter().getView(Arrays.asList(RwenConfig.DO_MAIN_CHINA).indexOf(".公司"), company, lv);
+		assertFalse(((CheckBox) company.findViewById(R.id.cb_domain)).isChecked());
 		row(lv, ".公司").performClick();
 		assertTrue(all.isChecked());
 		all.performClick();
@@ -184,7 +191,15 @@ public class DomainTest extends ServerTest {
 		MainDomainOpenActivity o = next(q);
 		assertEquals("t5free.com", text(o, R.id.tv_domain));
 		assertEquals("55元1年", text(o, R.id.tv_doamin_money));
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) o.findViewById(R.id.cet_mail).findViewById(R.id.et_custom)).getInputType()
+				& InputType.TYPE_MASK_CLASS);
 		fill(o, true);
+		// 所在地、邮编和电话按填的送出
+		o.findViewById(R.id.tv_select_province).performClick();
+		pick("四川");
+		type(o, R.id.cet_address, "天府大道1号");
+		type(o, R.id.cet_postcode, "610041");
+		type(o, R.id.cet_phone_3, "85551234");
 		o.findViewById(R.id.rb_company).performClick();
 		assertEquals("单位证件号不能为空！", submit(o));
 		type(o, R.id.cet_idcompany, "91510100MA1234567X");
@@ -199,6 +214,8 @@ public class DomainTest extends ServerTest {
 		ListView domains = (ListView) manage.findViewById(R.id.listview);
 		waitFor(() -> texts(domains).contains("t5free.com"));
 		assertTrue(texts(domains), texts(domains).contains("预注册"));
+		assertTrue(call(cb -> WebMethod.getInstance().Get_User_Manager_List(0, "1", "12", cb))
+				.contains("\"uprov\":\"SC\",\"ucity1\":\"\",\"uaddr1\":\"天府大道1号\",\"uzip\":\"610041\",\"utelc\":\"\",\"utela\":\"\",\"uteln\":\"85551234\""));
 		// 已被注册的名称（从旧的查询结果再点）：服务器拒绝
 		row(lv, "t5free.com").performClick();
 		MainDomainOpenActivity again = next(q);

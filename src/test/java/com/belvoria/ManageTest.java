@@ -53,8 +53,14 @@ public class ManageTest extends ServerTest {
 		searchList(hosts, "U7FTPB");
 		String texts = texts(list(hosts));
 		assertTrue(texts, texts.contains("北京云空间入门型") && !texts.contains("u7ftpa"));
+		// 换个词再搜不用先清空，搜不到之后也还能再搜
+		searchList(hosts, "u7ftpa");
+		texts = texts(list(hosts));
+		assertTrue(texts, texts.contains("u7ftpa") && !texts.contains("u7ftpb"));
 		searchList(hosts, "zzz");
 		assertEquals("列表为空...\n", texts(list(hosts)));
+		searchList(hosts, "u7ftpb");
+		assertTrue(texts(list(hosts)).contains("u7ftpb"));
 		searchList(hosts, "");
 		texts = texts(list(hosts));
 		assertTrue(texts, texts.contains("u7ftpa") && texts.contains("u7ftpb"));

@@ -16,6 +16,8 @@ import com.belvoria.activity.IndexActivity;
 import com.belvoria.activity.main.*;
 import com.belvoria.activity.mine.*;
 import com.belvoria.config.RwenConfig;
+import com.belvoria.net.WebMethod;
+import com.belvoria.net.WebUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,29 +114,28 @@ public class ShopTest extends ServerTest {
 		tiles.getChildAt(3).performClick();
 		MainVPSActivity vps = next(index);
 		ListView vpsList = vps.findViewById(R.id.lv_main_mycloud);
-		waitFor(() -> vpsList.getAdapter().getCount() == 6);
+		// VPS十个正好一页；换个词再搜不用先清空
+		waitFor(() -> vpsList.getAdapter().getCount() == 10);
 		searchList(vps, "北京");
-		assertEquals(2, vpsList.getAdapter().getCount());
+		assertEquals(3, vpsList.getAdapter().getCount());
+		searchList(vps, "香港");
+		assertEquals(3, vpsList.getAdapter().getCount());
 		vps.findViewById(R.id.float_vip).performClick();
 		assertTrue(((RadioButton) next(vps).findViewById(R.id.rb_mine)).isChecked());
 
-		// 云服务器十二个分两页，按香港、国内、北京分开
+		// 云服务器二十个正好两页，按国内、北京、香港分开；还在加载时就换了标签，也只列该地区的
 		tiles.getChildAt(2).performClick();
 		MainYunActivity yun = next(index);
 		ListView servers = yun.findViewById(R.id.lv_main_servers);
 		int[] tabs = { R.id.rb_rg_2, R.id.rb_rg_3, R.id.rb_rg_1 };
 		String[] regions = { "上海|广州|杭州|双线", "北京", "香港" };
-		waitFor(() -> {
-			boolean full = true;
-			for (int tab : tabs) {
-				yun.findViewById(tab).performClick();
-				full &= servers.getAdapter().getCount() == 4;
-			}
-			return full;
-		});
+		int[] counts = { 8, 6, 6 };
 		for (int t = 0; t < tabs.length; t++) {
 			yun.findViewById(tabs[t]).performClick();
-			for (int i = 0; i < 4; i++)
+			int n = counts[t];
+			waitFor(() -> servers.getAdapter().getCount() >= n);
+			assertEquals(n, servers.getAdapter().getCount());
+			for (int i = 0; i < n; i++)
 				assertTrue(product(servers.getAdapter().getItem(i)).matches("(" + regions[t] + ").*"));
 		}
 
@@ -145,7 +146,7 @@ public class ShopTest extends ServerTest {
 		tiles.getChildAt(4).performClick();
 		MainIdcActivity idc = next(index);
 		ListView idcList = idc.findViewById(R.id.lv_main_trusteeship);
-		waitFor(() -> idcList.getAdapter().getCount() == 6);
+		waitFor(() -> idcList.getAdapter().getCount() == 10);
 		frames(idc);
 		View row = idcList.getChildAt(0);
 		row.findViewById(R.id.iv_mycloud_shop).performClick();
@@ -179,7 +180,11 @@ public class ShopTest extends ServerTest {
 			if (s == 0 || s == 2)
 				type(open, R.id.et_ftpname, "u4name1");
 			if (s == 1 || s == 2)
-				type(open, R.id.et_ftppwd, "Remote123");
+				type(open, R.id.et_ftppwd, "Remote&123");
+			if (s == 3) {
+				assertEquals("请输入域名！", toast(open, R.id.tv_pay));
+				type(open, R.id.et_domain, "u4mail.example");
+			}
 			open.findViewById(R.id.tv_pay).performClick();
 			String bought = products[s];
 			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("开通成功！" + bought));
@@ -194,6 +199,10 @@ public class ShopTest extends ServerTest {
 			String bought = products[s];
 			waitFor(() -> texts(list).contains(bought));
 		}
+		// 远程密码原样送到，邮箱的域名也送到
+		for (int type : new int[] { 2, 3 })
+			assertTrue(call(cb -> WebMethod.getInstance().Get_User_Manager_List(type, "1", "12", cb)).contains("\"VPSpassword\":\"Remote&123\""));
+		assertTrue(call(cb -> WebMethod.getInstance().Get_User_Manager_List(5, "1", "12", cb)).contains("\"Email_Domain\":\"u4mail.example\""));
 	}
 
 	@Test
@@ -204,6 +213,8 @@ public class ShopTest extends ServerTest {
 		card(index, R.id.main_home_vps, "香港VPS入门型").findViewById(R.id.tv_main_home_item_shop).performClick();
 		Activity vps = next(index);
 		for (Activity open : new Activity[] { host, vps }) {
+			// 产品数据还没到时点年限什么也不做
+			open.findViewById(R.id.tv_years).performClick();
 			open.findViewById(R.id.tv_pay).performClick();
 			assertEquals("你还没登录哦~", dialogContent());
 			dialog().findViewById(R.id.dialog_left).performClick();
@@ -223,6 +234,8 @@ public class ShopTest extends ServerTest {
 		assertTrue(dialogContent().endsWith("是否前去充值？"));
 		dialog().findViewById(R.id.dialog_left).performClick();
 		opened(host, MinePayActivity.class);
+		// 回答里没有提示标记时是开通失败，不是崩溃
+		assertEquals("开通失败!", WebUtil.openHint("<html><body>系统维护中</body></html>"));
 	}
 
 	@Test

@@ -40,9 +40,15 @@ public class IndexActivity extends BaseActivity {
 		list.add(new RemindFragment());
 		list.add(new MineFragment());
 		list.add(new SetFragment());
+		// 以下标为tag添加；重建时用回恢复的fragment
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (BaseFragment f : list) {
-			ft.add(R.id.content_fragment, f);
+		for (int i = 0; i < list.size(); i++) {
+			BaseFragment restored = (BaseFragment) getSupportFragmentManager().findFragmentByTag("" + i);
+			if (restored != null) {
+				list.set(i, restored);
+			} else {
+				ft.add(R.id.content_fragment, list.get(i), "" + i);
+			}
 		}
 		ft.commit();
 		showFragment(0);

@@ -53,7 +53,8 @@ public class MainDomainAdapter extends NewBaseAdapter{
 		}
 		cache = (ViewCache) v.getTag();
 		
-		// isAll sets every row's default state. Row p is then checked on top of it either way.
+		// isAll sets every row's default state and row p is checked on top of it; the chosen list
+		// below then decides.
 		if(isAll){
 			cache.cb_domain.setChecked(true);
 		}else{
@@ -66,6 +67,8 @@ public class MainDomainAdapter extends NewBaseAdapter{
 		
 		final String str = (String) list.get(position);
 		cache.tv_domain.setText(str);
+		// 以已选列表为准：取消的行滚出再滚回也不会重新勾上
+		cache.cb_domain.setChecked(((MainDomainActivity) context).getDomainList().contains(str));
 		
 		// Listeners are rebound on each call because rows are recycled, so they capture this
 		// position's string.

@@ -208,11 +208,17 @@ public class MainFragment extends BaseFragment {
 		v = inflater.inflate(R.layout.main_fragment, container, false);
 		ViewUtils.inject(this, v);
 		buildFragments();
-		// All three children are added to one container once. setCurrentFragment(0) then hides all
-		// but the first.
+		// All three children are added to one container once, tagged with their index; children
+		// that the manager restored (e.g. after rotation) are used instead. setCurrentFragment(0)
+		// then hides all but the first.
 		ftd = getChildFragmentManager().beginTransaction();
 		for (int i = 0; i < list.size(); i++) {
-			ftd.add(R.id.main_fragment, list.get(i));
+			Fragment restored = getChildFragmentManager().findFragmentByTag("" + i);
+			if (restored != null) {
+				list.set(i, restored);
+			} else {
+				ftd.add(R.id.main_fragment, list.get(i), "" + i);
+			}
 		}
 		ftd.commit();
 		setCurrentFragment(0);

@@ -15,11 +15,15 @@ public class DataUtil {
     private static DataUtil util;
     private static int p=1;
     private static int page=1;
+    // Detail loads still running, and whether the final page's last entry has come back.
+    private static int loading=0;
+    private static boolean ended=false;
 
     public static DataUtil getInstance(){
         // Resets both counters so each load starts at page 1.
         p=1;
         page=1;
+        ended=false;
         if(util == null){
             util=new DataUtil();
         }
@@ -45,8 +49,8 @@ public class DataUtil {
                             p=1;
                         }else {
                             // Total pages come from the count before the first "%", at ten per
-                            // page. For example, "35%..." gives 35/10+1 = 4.
-                            p=Integer.parseInt(strings[1].split("%")[0])/10+1;
+                            // page. For example, "35%..." gives (35+9)/10 = 4 and "20%..." gives 2.
+                            p=(Integer.parseInt(strings[1].split("%")[0])+9)/10;
                         }
                     }
                     String[] ss=null;
@@ -68,6 +72,13 @@ public class DataUtil {
                 public void updateUI(Serializable runData) {
                     final String[] product=(String[]) runData;
                     if(product!=null){
+                        // isEnd marks the last entry with all three fields on the final page.
+                        int last=-1;
+                        for(int i=0;i<product.length;i++){
+                            if(product[i].split("%").length>=3){
+                                last=i;
+                            }
+                        }
                         for(int i=0;i<product.length;i++){
                             final String[] prod=product[i].split("%");
                             // Entries need id%name%price. Shorter ones are skipped.
@@ -77,10 +88,10 @@ public class DataUtil {
                                 map.put("name", prod[1]);
                                 map.put("price", prod[2]);
                                 boolean isEnd=false;
-                                // isEnd tracks the last array index, not the last valid entry.
-                                if(i==product.length-1&&page==p){
+                                if(i==last&&page==p){
                                     isEnd=true;
                                 }
+                                loading++;
                                 getDetailData(type,map,adapter,list,isEnd,end);
                             }
                         }
@@ -111,12 +122,14 @@ public class DataUtil {
                 map.put("detail",msg);
                 list.add(map);
                 adapter.notifyDataSetChanged();
+                loading--;
                 if(isEnd){
-                    // end fires only for the last entry of the final page, once page has reached
-                    // p.
-                    if(p==page){
-                        end.end();
-                    }
+                    ended=true;
+                }
+                // end fires once, when the final page's last entry and every other detail load are in.
+                if(ended&&loading==0){
+                    ended=false;
+                    end.end();
                 }
             }
         });

@@ -197,6 +197,7 @@ public class NewWeb {
 			while ((line = reader.readLine()) != null) {
 				plan.append(line);
 			}
+			reader.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -235,6 +236,7 @@ public class NewWeb {
 			while ((temp = br.readLine()) != null) {
 				sb.append(temp);
 			}
+			br.close();
 			// Breaks become newlines before all tags are stripped; in the other order they would
 			// be lost.
 			str = sb.toString().replaceAll("<br/>", "\n");
@@ -243,6 +245,7 @@ public class NewWeb {
 			str = str.replaceAll("&nbsp;", " ");
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		System.out.println(str);
@@ -281,6 +284,7 @@ public class NewWeb {
 					sb.append(temp);
 				}
 			}
+			br.close();
 			// Each tag becomes "ち" as a field delimiter. The product-specific collapsing below is
 			// a single pass, so "ちちち" leaves "ちち".
 			String str = sb.toString().replaceAll("<([^>]*)>", "ち");
@@ -319,6 +323,7 @@ public class NewWeb {
 			while ((temp = br.readLine()) != null) {
 				sb.append(temp);
 			}
+			br.close();
 			str = sb.toString().replaceAll("<([^>]*)>", "ち");
 
 			str = str.replaceAll("ちち", "ち");
@@ -344,6 +349,7 @@ public class NewWeb {
 			while ((temp = br.readLine()) != null) {
 				sb.append(temp);
 			}
+			br.close();
 
 			result = sb.toString();
 

@@ -93,7 +93,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", GET_MANAGER_INFO[type]);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Operating_Vps(String op, String vpsid, WebRequestCallBack callback) {
@@ -103,7 +103,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", Operating_Vps);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void repay(int type, String id, String years, String year, String moneynow, WebRequestCallBack callback) {
@@ -130,7 +130,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", Dns_User_Add);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Dns_User_List(String domainid, WebRequestCallBack callback) {
@@ -139,7 +139,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", Dns_User_List);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Update_User_Info(String mobile, String email, WebRequestCallBack callback) {
@@ -149,7 +149,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", Update_User_Info);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Get_Renew_Info(int type, String id, WebRequestCallBack callback) {
@@ -171,7 +171,7 @@ public class WebMethod {
 		param.put("usernewpassword", usernewpassword);
 		param.put("mobile", mobile);
 		param.put("email", email);
-		getCallBackForNet(User_pwd, param, true, "GBK", callback);
+		getCallBackForNet(User_pwd, param, false, "GBK", callback);
 	}
 
 	public void domain_pay1(String id, WebRequestCallBack callback) {
@@ -200,7 +200,7 @@ public class WebMethod {
 		} catch (Exception e) {
 			// the request is still sent with whatever parameters were set
 		}
-		getCallBackForNet(order_pay, param, true, "GBK", callback);
+		getCallBackForNet(order_pay, param, false, "GBK", callback);
 	}
 
 	public void Get_User_Message_List(WebRequestCallBack callback) {
@@ -208,7 +208,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", Get_User_Message_List);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Get_User_Money_List(String pagenum, String psize, WebRequestCallBack callback) {
@@ -220,7 +220,7 @@ public class WebMethod {
 		param.put("searchtype", "");
 		param.put("searchword", "");
 		param.put("action", Get_User_Money_List);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Get_User_Login_List(String pagenum, String psize, WebRequestCallBack callback) {
@@ -230,7 +230,7 @@ public class WebMethod {
 		param.put("pagenum", pagenum);
 		param.put("psize", psize);
 		param.put("action", Get_User_Login_List);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void Get_User_Info(WebRequestCallBack callback) {
@@ -238,7 +238,7 @@ public class WebMethod {
 		param.put("username", WebUtil.getUseName());
 		param.put("userpassword", WebUtil.getUsePwd());
 		param.put("action", Get_User_Info);
-		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, true, "GBK", callback);
+		getCallBackForNet(SERVICE_MANAGE + Get_User_List, param, false, "GBK", callback);
 	}
 
 	public void checkusername(String username, WebRequestCallBack callback) {

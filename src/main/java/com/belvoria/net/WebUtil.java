@@ -200,6 +200,7 @@ public class WebUtil {
 					result = u.readHTML(name, password, yzmString);
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = "登录失败：" + e.getMessage();
 				}
 
 				return result;
@@ -283,14 +284,15 @@ public class WebUtil {
 	 */
 	public static String openHint(String result) {
 
-		if (TextUtils.isEmpty(result)) {
+		String indexS = "color:#fb5300\">";
+		if (TextUtils.isEmpty(result) || !result.contains(indexS)) {
 			result = "开通失败!";
 		} else {
-			String indexS = "color:#fb5300\">";
 			int indexOf1 = result.indexOf(indexS);
 			String sub = result.substring(indexS.length() + indexOf1);
+			// 没有换行标记时取到末尾
 			int indexOf2 = sub.indexOf("<br />");
-			result = sub.substring(0, indexOf2).trim().replace("False", "");
+			result = sub.substring(0, indexOf2 < 0 ? sub.length() : indexOf2).trim().replace("False", "");
 			result = result.replaceAll("<([^>]*)>", "");
 		}
 

@@ -116,7 +116,7 @@ public class MainDomainOpenActivity extends BaseActivity
 			tv_doamin_money.setText(datas[1]);
 		}
 		cet_mobile.setInputType(InputType.TYPE_CLASS_PHONE);
-		cet_mail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		cet_mail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	}
 
 	@OnRadioGroupCheckedChange(R.id.rg_domain)
@@ -239,21 +239,23 @@ public class MainDomainOpenActivity extends BaseActivity
 			sb.append("&uname2=" + PinYinUtils.getPinYin(name));
 			sb.append("&rname1=" + URLEncoder.encode(contacts, "GBK"));
 			sb.append("&rname2=" + PinYinUtils.getPinYin(contacts));
-			// The location, postcode, phone and fax fields below are constant values.
-			String citycode = CharacterParser.getInstance().getSelling("四川", 1);
+			// Location, postcode and phone come from the form; the fax fields below are constant values.
+			String city = Util.getViewText(tv_select_city);
+			String address = cet_address.getString();
+			String citycode = CharacterParser.getInstance().getSelling(Util.getViewText(tv_select_province), 1);
 			sb.append("&uprov=" + citycode);
 			sb.append("&ucity1="
-					+ URLEncoder.encode("成都市", "GBK"));
+					+ URLEncoder.encode(city, "GBK"));
 			sb.append("&ucity2="
-					+ PinYinUtils.getPinYin("成都市"));
+					+ PinYinUtils.getPinYin(city));
 			sb.append("&uaddr1="
-					+ URLEncoder.encode("四川省成都市", "GBK"));
+					+ URLEncoder.encode(address, "GBK"));
 			sb.append("&uaddr2="
-					+ PinYinUtils.getPinYin("四川省成都市"));
-			sb.append("&uzip=610000");
-			sb.append("&utelc=86");
-			sb.append("&utela=028");
-			sb.append("&uteln=5555555");
+					+ PinYinUtils.getPinYin(address));
+			sb.append("&uzip=" + URLEncoder.encode(cet_postcode.getString(), "GBK"));
+			sb.append("&utelc=" + URLEncoder.encode(cet_phone_1.getString(), "GBK"));
+			sb.append("&utela=" + URLEncoder.encode(cet_phone_2.getString(), "GBK"));
+			sb.append("&uteln=" + URLEncoder.encode(cet_phone_3.getString(), "GBK"));
 			sb.append("&ufaxc=86");
 			sb.append("&ufaxa=028");
 			sb.append("&ufaxn=5555555");

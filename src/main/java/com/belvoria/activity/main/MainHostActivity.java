@@ -120,16 +120,15 @@ public class MainHostActivity extends BaseActivity {
 					public void end() {
 						String s = et_search2.getText().toString().trim()
 								.toLowerCase();
-						// Filters the current list, not listAll, so a second search only narrows
-						// the previous results.
-						if (!TextUtils.isEmpty(s) && list != null && list.size() > 0) {
+						// Filters listAll, so a second search starts again from the full list.
+						if (!TextUtils.isEmpty(s) && listAll != null && listAll.size() > 0) {
 							String name = null;
 							String price = null;
 							String detail = null;
 							listSelect.clear();
 							Map map;
-							for (int i = 0; i < list.size(); i++) {
-								map = (Map) list.get(i);
+							for (int i = 0; i < listAll.size(); i++) {
+								map = (Map) listAll.get(i);
 								// Only the name is lowercased; price and detail are matched as
 								// stored against the lowercased query.
 								name = map.get("name").toString()

@@ -26,6 +26,8 @@ import com.belvoria.view.dialog.CustomDialog;
 import com.belvoria.view.edittext.CustomEditText;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Map;
 
@@ -107,7 +109,10 @@ public class MainHostOpenActivity extends BaseActivity {
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.tv_years:
-			// 展示年限
+			// 展示年限（产品数据到了才有）
+			if (array == null || 1 >= array.length) {
+				break;
+			}
 			String s = array[1];
 			// The picker offers one option more than there are multipliers. For "a%b" that gives
 			// 1年, 2年 and 3年.
@@ -129,6 +134,7 @@ public class MainHostOpenActivity extends BaseActivity {
 							// at base price, and position i uses multiplier i-1.
 							int po = Integer.parseInt(v.getTag() + "");
 							if (po == 0) {
+								price = (String) map.get("price");
 								tv_money.setText("价格："
 										+ map.get("price") + "元");
 							} else {
@@ -180,14 +186,17 @@ public class MainHostOpenActivity extends BaseActivity {
 				return;
 			}
 			final StringBuffer param = new StringBuffer();
-			param.append("Ftpname=" + et_ftpname.getText().toString());
+			try {
+				param.append("Ftpname=" + URLEncoder.encode(et_ftpname.getText().toString(), "GBK"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			param.append("&ServerlistID="
 					+ tv_house.getText().toString().split("-")[0]);
 			param.append("&dsSqlpdlistID=");
 			param.append("&id=" + id);
-			// price is the value the year picker last stored, or the map's price if no option
-			// beyond the first was picked.
-			param.append("&moneynow=" + (Double.parseDouble(price) * year));
+			// price is the total for the picked period, as the year picker stored it.
+			param.append("&moneynow=" + Double.parseDouble(price));
 			param.append("&reFtppassword=");
 			param.append("&tiaokuan=y");
 			param.append("&year=" + year);

@@ -27,6 +27,8 @@ import com.belvoria.view.dialog.CustomDialog;
 import com.belvoria.view.edittext.CustomEditText;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Map;
 
@@ -98,6 +100,10 @@ public class MainMailOpenActivity extends BaseActivity {
 	public void click(final View v) {
 		switch (v.getId()) {
 		case R.id.tv_years:
+			// 产品数据到了才有年限
+			if (array == null || 1 >= array.length) {
+				break;
+			}
 			String[] bl = array[1].split("%");
 			String[] arrayYear = new String[bl.length + 1];
 			for (int i = 0; i < arrayYear.length; i++) {
@@ -110,6 +116,7 @@ public class MainMailOpenActivity extends BaseActivity {
 							if (1 < array.length) {
 								int position = Integer.parseInt(v.getTag() + "");
 								if (position == 0) {
+									price = (String) map.get("price");
 									tv_money.setText("价格："
 											+ map.get("price") + "元");
 								} else {
@@ -151,13 +158,23 @@ public class MainMailOpenActivity extends BaseActivity {
 				Util.show("请选择年限！");
 				break;
 			}
+			String domain = et_domain.getString();
+			if (Util.isNull(domain)) {
+				Util.show("请输入域名！");
+				break;
+			}
 
 			final StringBuffer param = new StringBuffer();
 			param.append("ServerlistID="
 					+ tv_house.getText().toString().split("-")[0]);
 			param.append("&id=" + id);
-			param.append("&moneynow=" + (Double.parseDouble(price) * year));
+			param.append("&moneynow=" + Double.parseDouble(price));
 			param.append("&year=" + year);
+			try {
+				param.append("&Email_Domain=" + URLEncoder.encode(domain, "GBK"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			param.append("&f=android");
 
 			Util.asynTask(context, "正在处理中...", new IAsynTask() {

@@ -65,12 +65,12 @@ public class MainSalesDetailActivity extends BaseActivity {
 					// 返回内容以逗号结尾时去掉逗号再解析
 					if (str.endsWith(",")) {
 						str = str.substring(0, str.length() - 1);
-						SalesInfo info = JsonUtil.getPerson(str, SalesInfo.class);
-						tv_title.setText(info.getTitle());
-						tv_date.setText(info.getDate());
-						tv_body.setText(info.getBody());
-						AnimeUtil.getImageLoad().displayImage(WebMethod.WWW + info.getImg(), iv_ad, AnimeUtil.getImageOption());
 					}
+					SalesInfo info = JsonUtil.getPerson(str, SalesInfo.class);
+					tv_title.setText(info.getTitle());
+					tv_date.setText(info.getDate());
+					tv_body.setText(info.getBody());
+					AnimeUtil.getImageLoad().displayImage(WebMethod.WWW + info.getImg(), iv_ad, AnimeUtil.getImageOption());
 				}
 			}
 		});

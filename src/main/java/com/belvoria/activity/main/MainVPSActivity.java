@@ -114,11 +114,11 @@ public class MainVPSActivity extends BaseActivity {
 					public void end() {
 						final String search = et_search2.getText().toString()
 								.trim();
-						if (!TextUtils.isEmpty(search) && list != null
-								&& list.size() > 0) {
+						if (!TextUtils.isEmpty(search) && listAll != null
+								&& listAll.size() > 0) {
 							listSelect.clear();
-							for (int i = 0; i < list.size(); i++) {
-								Map map = (Map) list.get(i);
+							for (int i = 0; i < listAll.size(); i++) {
+								Map map = (Map) listAll.get(i);
 								String name = (String) map.get("name");
 								String price = (String) map.get("price");
 								String detail = (String) map.get("detail");

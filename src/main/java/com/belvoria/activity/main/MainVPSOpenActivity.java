@@ -28,6 +28,8 @@ import com.belvoria.view.dialog.CustomDialog;
 import com.belvoria.view.edittext.CustomEditText;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Map;
 
@@ -108,6 +110,10 @@ public class MainVPSOpenActivity extends BaseActivity {
 	public void click(final View v) {
 		switch (v.getId()) {
 		case R.id.tv_years:
+			// 产品数据到了才有年限
+			if (array == null || 1 >= array.length) {
+				break;
+			}
 			String[] bl = array[1].split("%");
 			String[] arrayYear = new String[bl.length + 1];
 			for (int i = 0; i < arrayYear.length; i++) {
@@ -119,6 +125,7 @@ public class MainVPSOpenActivity extends BaseActivity {
 					if (1 < array.length) {
 						int position = Integer.parseInt(v.getTag() + "");
 						if (position == 0) {
+							price = (String) map.get("price");
 							tv_money.setText("价格："
 									+ map.get("price") + "元");
 						} else {
@@ -172,12 +179,16 @@ public class MainVPSOpenActivity extends BaseActivity {
 				break;
 			}
 			final StringBuffer param = new StringBuffer();
-			param.append("vpsname=" + et_ftpname.getText().toString());
-			param.append("&ServerlistID="
-					+ tv_house.getText().toString().split("-")[0]);
-			param.append("&id=" + id);
-			param.append("&moneynow=" + (Double.parseDouble(price.trim()) * year));
-			param.append("&VPSpassword=" + et_ftppwd.getText().toString().trim());
+			try {
+				param.append("vpsname=" + URLEncoder.encode(et_ftpname.getText().toString(), "GBK"));
+				param.append("&ServerlistID="
+						+ tv_house.getText().toString().split("-")[0]);
+				param.append("&id=" + id);
+				param.append("&moneynow=" + Double.parseDouble(price.trim()));
+				param.append("&VPSpassword=" + URLEncoder.encode(et_ftppwd.getText().toString().trim(), "GBK"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			param.append("&year=" + year);
 			param.append("&f=android");
 			Util.asynTask(context, "正在处理中...", new IAsynTask() {

@@ -99,8 +99,8 @@ public class MainYunActivity extends BaseActivity{
 			@Override
 			public Serializable run() {
 				ProductServices servieces=new ProductServices(page,ProductType.YSERVER);
-				// 每页 10 条，计算总页数
-				p=StringUtil.getInt(servieces.getPage().split("%")[0])/10+1;
+				// 每页 10 条，计算总页数（向上取整）
+				p=(StringUtil.getInt(servieces.getPage().split("%")[0])+9)/10;
 				String[] product = servieces.getResult().split("ち");
 				return product;
 			}
@@ -119,9 +119,8 @@ public class MainYunActivity extends BaseActivity{
 				String msg = (String) runData;
 				map.put("detail", msg);
 				list.add(map);
-				if(map.get("name").toString().contains("香港"))
-				  listServer.add(map);
-                                adapter.notifyDataSetChanged();
+				// 按当前选中的地区重新筛选
+				onCheckedChanged(rg, rg.getCheckedRadioButtonId());
 			}
 			
 			@Override

@@ -91,7 +91,10 @@ public class MainYunOpenActivity extends BaseActivity {
 			Util.showIntent(context, MineShareActivity.class, new String[]{"map"}, new Serializable[]{(Serializable) map});
 			break;
 		case R.id.tv_years:
-			
+			// 产品数据到了才有年限
+			if (array == null || 1 >= array.length) {
+				break;
+			}
 			String[] bl = array[1].split("%");
 			String[] years = new String[bl.length+1];
 			for (int i = 0; i < years.length; i++) {
@@ -104,6 +107,7 @@ public class MainYunOpenActivity extends BaseActivity {
 						if (1 < array.length) {
 							int index = Integer.parseInt(v.getTag() + "");
 							if (index == 0) {
+								price = (String) map.get("price");
 								tv_money.setText("价格：" + map.get("price") + "元");
 							} else {
 								index--;
@@ -157,13 +161,12 @@ public class MainYunOpenActivity extends BaseActivity {
 			
 			final StringBuffer param = new StringBuffer();
 			String pwd = et_ftppwd.getText().toString().trim();
-			param.append("YUNpassword="+pwd);
-			param.append("&ServerlistID="+tv_house.getText().toString().split("-")[0]);
-			param.append("&id="+id);
-			param.append("&moneynow="+Double.parseDouble(price.trim()));
-			param.append("&year="+year);
-			
 			try {
+				param.append("YUNpassword="+URLEncoder.encode(pwd, "GBK"));
+				param.append("&ServerlistID="+tv_house.getText().toString().split("-")[0]);
+				param.append("&id="+id);
+				param.append("&moneynow="+Double.parseDouble(price.trim()));
+				param.append("&year="+year);
 				param.append("&openX="+URLEncoder.encode("实时开通云服务器", "GBK"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();

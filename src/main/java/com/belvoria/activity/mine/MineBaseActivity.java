@@ -115,10 +115,11 @@ public class MineBaseActivity extends BaseActivity {
 					public void end() {
 						String str = et_search.getText().toString().trim()
 								.toLowerCase();
-						if (!TextUtils.isEmpty(str) && list != null
-								&& list.size() > 0) {
+						// 每次都从完整列表里筛选
+						if (!TextUtils.isEmpty(str) && listAll != null
+								&& listAll.size() > 0) {
 							listSelect.clear();
-							onSelect(list, str);
+							onSelect(listAll, str);
 							list.clear();
 							list.addAll(listSelect);
 							adapter.notifyDataSetChanged();

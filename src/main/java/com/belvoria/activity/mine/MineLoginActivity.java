@@ -199,6 +199,7 @@ public class MineLoginActivity extends BaseActivity {
 					result = u.readHTML(name, password, yzmString);
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = "登录失败：" + e.getMessage();
 				}
 				return result;
 			}

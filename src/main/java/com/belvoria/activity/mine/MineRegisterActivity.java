@@ -216,8 +216,8 @@ public class MineRegisterActivity extends BaseActivity {
 
 					StringBuffer sb = new StringBuffer();
 					sb.append("username=" + userName);
-					sb.append("&password=" + userPass);
-					sb.append("&repassword=" + pass_ok);
+					sb.append("&password=" + URLEncoder.encode(userPass, "GBK"));
+					sb.append("&repassword=" + URLEncoder.encode(pass_ok, "GBK"));
 					sb.append("&u_class=" + URLEncoder.encode(usertype, "GBK"));
 					sb.append("&truename=" + URLEncoder.encode(compName, "GBK"));
 					sb.append("&contact=" + URLEncoder.encode(contact, "GBK"));
@@ -229,7 +229,7 @@ public class MineRegisterActivity extends BaseActivity {
 					sb.append("&tel=" + phone);
 					sb.append("&Source_=mobile");
 					sb.append("&mobi=" + mobile);
-					sb.append("&email=" + email);
+					sb.append("&email=" + URLEncoder.encode(email, "GBK"));
 					sb.append("&qq=" + QQ);
 					sb.append("&vcode=" + yzm);
 					sb.append("&act=");

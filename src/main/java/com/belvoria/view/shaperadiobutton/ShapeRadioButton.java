@@ -48,6 +48,7 @@ public class ShapeRadioButton extends RadioButton {
 			textNum = a.getInteger(0, 0);
 			textNumMax = a.getInteger(1, 9);
 		}
+		a.recycle();
 	}
 
 	/**
