@@ -209,8 +209,8 @@ public class ProviderServer {
 		String g;
 		if ((g = hit(path, "/product/(host|vps|yun|mail)_list\\.asp")) != null)
 			return list(kind(g), q.get("page"));
-		if (hit(path, "/product/\\w+_detail\\.asp") != null)
-			return detail(q.getOrDefault("id", ""));
+		if ((g = hit(path, "/product/(host|vps|yun|mail)_detail\\.asp")) != null)
+			return detail(kind(g), q.getOrDefault("id", ""));
 		if (hit(path, "/user/\\w+_find\\.asp") != null)
 			return find(q.getOrDefault("id", ""));
 		if ((g = hit(path, "/user/(host|vps|yun|mail)_buy\\.asp")) != null)
@@ -290,9 +290,9 @@ public class ProviderServer {
 		return sb.append("</div>\n</body></html>").toString();
 	}
 
-	private static String detail(String id) {
+	private static String detail(char kind, String id) {
 		String[] r = product(id);
-		return "<html><body><div class=\"detail\">" + (r == null ? "产品不存在" : r[5].replace("|", "<br>")) + "</div></body></html>";
+		return "<html><body><div class=\"detail\">" + (r == null || r[1].charAt(0) != kind ? "产品不存在" : r[5].replace("|", "<br>")) + "</div></body></html>";
 	}
 
 	/** 年限倍数和机房：去掉标签后第2段是倍数，第4段是"编号-机房%"列表 */

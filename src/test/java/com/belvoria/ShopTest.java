@@ -37,6 +37,8 @@ public class ShopTest extends ServerTest {
 	@Test
 	public void homeLeadsToEveryScreen() throws Exception {
 		IndexActivity index = home();
+		// 云服务器卡片的说明来自云服务器的详细页
+		assertTrue(texts(index.findViewById(R.id.main_home_servicer)).contains("系统盘"));
 		ViewPager pager = index.findViewById(R.id.vp_ad);
 		for (int i = 0; i < 5; i++) {
 			((ViewGroup) index.findViewById(R.id.rg_ad)).getChildAt(i).performClick();
@@ -138,6 +140,7 @@ public class ShopTest extends ServerTest {
 			for (int i = 0; i < n; i++)
 				assertTrue(product(servers.getAdapter().getItem(i)).matches("(" + regions[t] + ").*"));
 		}
+		assertTrue(String.valueOf(((Map<?, ?>) servers.getAdapter().getItem(0)).get("detail")).contains("系统盘"));
 
 		tiles.getChildAt(5).performClick();
 		ListView mail = next(index).findViewById(R.id.lv_main_mail);

@@ -29,6 +29,7 @@ public class ConstUtil {
 	// 产品详细，后接产品编号
 	public static final String HOST_DETAIL = WWW + "/product/host_detail.asp?id=";
 	public static final String VPS_DETAIL = WWW + "/product/vps_detail.asp?id=";
+	public static final String YUN_DETAIL = WWW + "/product/yun_detail.asp?id=";
 	public static final String EMAIL_DETAIL = WWW + "/product/mail_detail.asp?id=";
 
 	// 查找产品的机房和年限，后接产品编号

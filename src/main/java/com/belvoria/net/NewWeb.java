@@ -73,8 +73,7 @@ public class NewWeb {
 				urlString = ConstUtil.VPS_DETAIL + data;
 				break;
 			case YSERVER:
-				// YSERVER details come from the VPS detail address.
-				urlString = ConstUtil.VPS_DETAIL + data;
+				urlString = ConstUtil.YUN_DETAIL + data;
 				break;
 			case EMAIL:
 				urlString = ConstUtil.EMAIL_DETAIL + data;

@@ -27,7 +27,7 @@ public class ProductDetailServer {
 					detailPath = ConstUtil.VPS_DETAIL+id;
 					break;
 				case YSERVER:
-					detailPath = ConstUtil.VPS_DETAIL+id;
+					detailPath = ConstUtil.YUN_DETAIL+id;
 					break;
 				case EMAIL:
 					detailPath = ConstUtil.EMAIL_DETAIL+id;
