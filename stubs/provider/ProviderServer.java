@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -197,6 +198,15 @@ public class ProviderServer {
 			}
 			byte[] out = r instanceof byte[] ? (byte[]) r : r == null ? "Not Found".getBytes() : ((String) r).getBytes(GBK);
 			ex.getResponseHeaders().set("Content-Type", r instanceof byte[] ? "image/png" : "text/html; charset=GBK");
+			// 像真的网站一样：请求接受 gzip 时压缩回答
+			if (ex.getRequestHeaders().getOrDefault("Accept-Encoding", List.of()).toString().contains("gzip")) {
+				ByteArrayOutputStream z = new ByteArrayOutputStream();
+				try (GZIPOutputStream gz = new GZIPOutputStream(z)) {
+					gz.write(out);
+				}
+				out = z.toByteArray();
+				ex.getResponseHeaders().set("Content-Encoding", "gzip");
+			}
 			ex.sendResponseHeaders(r == null ? 404 : 200, out.length);
 			ex.getResponseBody().write(out);
 		} finally {

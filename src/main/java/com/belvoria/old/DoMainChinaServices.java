@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 public class DoMainChinaServices {
 	private String doMain;
@@ -53,7 +54,7 @@ public class DoMainChinaServices {
 		catch (Exception e) {
 			Log.e("Error", "连接服务器错误："+e.toString());
 		}
-		return con.getInputStream();
+		return "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
 	}
 	public void read() {
 		BufferedReader br;

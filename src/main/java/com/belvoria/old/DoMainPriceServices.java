@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 public class DoMainPriceServices {
 	private String price;
@@ -44,7 +45,7 @@ public class DoMainPriceServices {
 		catch (Exception e) {
 			Log.e("Error", "连接服务器错误："+e.toString());
 		}
-		return con.getInputStream();
+		return "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
 	}
 	public void readHTML() {
 		BufferedReader br;
