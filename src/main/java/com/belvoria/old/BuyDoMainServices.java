@@ -22,14 +22,12 @@ public class BuyDoMainServices {
 			URL url = new URL(ConstUtil.DO_MAIN_BUY + "?" + para);
 			urlConn = (HttpURLConnection) url.openConnection(); 
 			urlConn.setRequestProperty("Cookie", ConstUtil.COOKIEMESSAGE);
-			urlConn.setDoOutput(true);
 			urlConn.setDoInput(true);
 			urlConn.setRequestMethod("GET");
-			urlConn.getOutputStream().flush();
-			urlConn.getOutputStream().close();
 			System.out.println(url);
 		} catch (Exception e) {
 			Log.e("Error111", e.getMessage());
+			throw e;
 		}
 		return urlConn.getInputStream();
 	}
@@ -46,6 +44,7 @@ public class BuyDoMainServices {
 			while ((temp = br.readLine()) != null) { 
 				sb.append(temp);
 			} 
+			br.close();
 		}
 		catch (Exception e) {
 		}

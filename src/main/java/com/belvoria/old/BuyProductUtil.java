@@ -55,6 +55,7 @@ public class BuyProductUtil  {
 			urlConn.getOutputStream().close();
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage());
+			throw e;
 		}
 		charset=urlConn.getContentEncoding();
 		urlConn.getHeaderFields();
@@ -75,6 +76,7 @@ public class BuyProductUtil  {
 			while ((temp = br.readLine()) != null) { 
 				sb.append(temp);
 			}
+			br.close();
 			url=sb.toString();
 			if (!Util.isNull(url)) {
 				// extract the redirect target between "e=" and "\">here"

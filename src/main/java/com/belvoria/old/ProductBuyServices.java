@@ -41,13 +41,11 @@ public class ProductBuyServices {
 			System.out.println(findPath);
 			urlConn = (HttpURLConnection) url.openConnection(); 
 			urlConn.setRequestProperty("Cookie", ConstUtil.COOKIEMESSAGE);
-			urlConn.setDoOutput(true);
 			urlConn.setDoInput(true);
 			urlConn.setRequestMethod("GET");
-			urlConn.getOutputStream().flush();
-			urlConn.getOutputStream().close();
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage());
+			throw e;
 		}
 		return urlConn.getInputStream();
 	}

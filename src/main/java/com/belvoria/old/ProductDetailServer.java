@@ -39,13 +39,11 @@ public class ProductDetailServer {
 			Log.v("detail url", detailPath);
 			URL url = new URL(detailPath);
 			urlConn = (HttpURLConnection) url.openConnection(); 
-			urlConn.setDoOutput(true);
 			urlConn.setDoInput(true);
 			urlConn.setRequestMethod("GET");
-			urlConn.getOutputStream().flush();
-			urlConn.getOutputStream().close();
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage());
+			throw e;
 		}
 		return urlConn.getInputStream();
 	}
