@@ -287,9 +287,12 @@ public class AccountTest extends ServerTest {
 		type(pwd, R.id.et_6, "newpass70");
 		assertEquals("用户名或密码错误", toast(pwd, R.id.tv_sure));
 		type(pwd, R.id.et_4, "secret70");
+		type(pwd, R.id.et_3, "u6+set@mail.example");
 		assertEquals("修改成功", toast(pwd, R.id.tv_sure));
 		assertTrue(pwd.isFinishing());
 		waitFor(() -> "newpass70".equals(WebUtil.getUser().getUserPwd()));
+		Activity again = next(click(index, R.id.set_pwd));
+		waitFor(() -> shown(again).contains("u6set\nu6set\nu6+set@mail.example"));
 		Activity hist = next(click(index, R.id.set_histroy));
 		waitFor(() -> shown(hist).matches("(?s).*" + month + "\n登录IP：127.0.0.1\n[-0-9 :]+\n登录IP：127.0.0.1\n.*"));
 	}

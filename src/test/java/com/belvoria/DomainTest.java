@@ -130,6 +130,9 @@ public class DomainTest extends ServerTest {
 		assertEquals(Arrays.asList(RwenConfig.DO_MAIN), en.getStringArrayListExtra("list"));
 		assertEquals("t5-home", en.getStringExtra("domain"));
 		assertTrue(en.getBooleanExtra("isEnglish", false));
+		// 名称里有 out 的也列出每个后缀
+		search(index, "t5about");
+		results(next(index), RwenConfig.DO_MAIN.length);
 	}
 
 	@Test
@@ -197,7 +200,7 @@ public class DomainTest extends ServerTest {
 		// 所在地、邮编和电话按填的送出
 		o.findViewById(R.id.tv_select_province).performClick();
 		pick("四川");
-		type(o, R.id.cet_address, "天府大道1号");
+		type(o, R.id.cet_address, "天府大道1号3#楼");
 		type(o, R.id.cet_postcode, "610041");
 		type(o, R.id.cet_phone_3, "85551234");
 		o.findViewById(R.id.rb_company).performClick();
@@ -215,7 +218,7 @@ public class DomainTest extends ServerTest {
 		waitFor(() -> texts(domains).contains("t5free.com"));
 		assertTrue(texts(domains), texts(domains).contains("预注册"));
 		assertTrue(call(cb -> WebMethod.getInstance().Get_User_Manager_List(0, "1", "12", cb))
-				.contains("\"uprov\":\"SC\",\"ucity1\":\"\",\"uaddr1\":\"天府大道1号\",\"uzip\":\"610041\",\"utelc\":\"\",\"utela\":\"\",\"uteln\":\"85551234\""));
+				.contains("\"uprov\":\"SC\",\"ucity1\":\"\",\"uaddr1\":\"天府大道1号3#楼\",\"uzip\":\"610041\",\"utelc\":\"\",\"utela\":\"\",\"uteln\":\"85551234\""));
 		// 已被注册的名称（从旧的查询结果再点）：服务器拒绝
 		row(lv, "t5free.com").performClick();
 		MainDomainOpenActivity again = next(q);

@@ -121,6 +121,12 @@ public class ManageTest extends ServerTest {
 		IndexActivity index = openIndex(R.id.rb_mine);
 		String id = info(manage(index, R.id.mine_domain)).getId();
 		assertTrue(call(cb -> WebMethod.getInstance().domain_pay1(id, cb)).contains("开通成功"));
+		// 还没有记录的域名也打开它的解析页；按域名名称搜索
+		MineManageActivity fresh = manage(index, R.id.mine_domain);
+		searchList(fresh, "u7dns");
+		row(fresh, R.id.tv_sure).performClick();
+		View none = next(fresh).getWindow().getDecorView();
+		waitFor(() -> texts(none).contains("u7dns.com的解析记录"));
 		String[][] records = { { "www", "A", "10.1.2.3" }, { "@", "MX", "mail.u7dns.com" }, { "blog", "CNAME", "www.u7dns.com" } };
 		for (String[] r : records)
 			assertEquals("{\"root\":\"success\"}", call(cb -> WebMethod.getInstance().Dns_User_Add(id, r[0], r[1], "0", r[2], "add", "600", cb)));

@@ -101,7 +101,7 @@ public class ShopTest extends ServerTest {
 		MainHostActivity host = next(index);
 		ListView lv = host.findViewById(R.id.lv_main_mycloud);
 		waitFor(() -> lv.getAdapter().getCount() == 11);
-		String[][] searches = { { "香港", "3" }, { "480", "1" }, { "免备案", "2" } };
+		String[][] searches = { { "香港", "3" }, { "480", "1" }, { "免备案", "2" }, { "MySQL 500M", "1" } };
 		for (String[] s : searches) {
 			searchList(host, s[0]);
 			assertEquals(s[0], Integer.parseInt(s[1]), lv.getAdapter().getCount());

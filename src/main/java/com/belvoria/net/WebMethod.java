@@ -169,8 +169,12 @@ public class WebMethod {
 		param.put("username", username);
 		param.put("userpassword", userpassword);
 		param.put("usernewpassword", usernewpassword);
-		param.put("mobile", mobile);
-		param.put("email", email);
+		try {
+			param.put("mobile", URLEncoder.encode(mobile, "GBK"));
+			param.put("email", URLEncoder.encode(email, "GBK"));
+		} catch (Exception e) {
+			// the request is still sent with whatever parameters were set
+		}
 		getCallBackForNet(User_pwd, param, false, "GBK", callback);
 	}
 

@@ -227,7 +227,7 @@ public class MainDomainOpenActivity extends BaseActivity
 			return;
 		}
 		// Chinese-text fields are sent twice: GBK URL-encoded in the *1 field and as pinyin in the
-		// *2 field. Mobile and mail are appended as typed.
+		// *2 field, both encoded. Mobile is appended as typed.
 		final StringBuffer sb = new StringBuffer();
 		try
 		{
@@ -236,9 +236,9 @@ public class MainDomainOpenActivity extends BaseActivity
 			sb.append("&client=YOUR_AGENT_ID&enc=E&domaincd=&DelValue=&istemplate=y&usercanselectapi=9&ust=CN");
 			sb.append("&period=" + year);
 			sb.append("&uname1=" + URLEncoder.encode(name, "GBK"));
-			sb.append("&uname2=" + PinYinUtils.getPinYin(name));
+			sb.append("&uname2=" + URLEncoder.encode(PinYinUtils.getPinYin(name), "GBK"));
 			sb.append("&rname1=" + URLEncoder.encode(contacts, "GBK"));
-			sb.append("&rname2=" + PinYinUtils.getPinYin(contacts));
+			sb.append("&rname2=" + URLEncoder.encode(PinYinUtils.getPinYin(contacts), "GBK"));
 			// Location, postcode and phone come from the form; the fax fields below are constant values.
 			String city = Util.getViewText(tv_select_city);
 			String address = cet_address.getString();
@@ -247,11 +247,11 @@ public class MainDomainOpenActivity extends BaseActivity
 			sb.append("&ucity1="
 					+ URLEncoder.encode(city, "GBK"));
 			sb.append("&ucity2="
-					+ PinYinUtils.getPinYin(city));
+					+ URLEncoder.encode(PinYinUtils.getPinYin(city), "GBK"));
 			sb.append("&uaddr1="
 					+ URLEncoder.encode(address, "GBK"));
 			sb.append("&uaddr2="
-					+ PinYinUtils.getPinYin(address));
+					+ URLEncoder.encode(PinYinUtils.getPinYin(address), "GBK"));
 			sb.append("&uzip=" + URLEncoder.encode(cet_postcode.getString(), "GBK"));
 			sb.append("&utelc=" + URLEncoder.encode(cet_phone_1.getString(), "GBK"));
 			sb.append("&utela=" + URLEncoder.encode(cet_phone_2.getString(), "GBK"));
@@ -260,7 +260,7 @@ public class MainDomainOpenActivity extends BaseActivity
 			sb.append("&ufaxa=028");
 			sb.append("&ufaxn=5555555");
 			sb.append("&Mobile=" + mobile);
-			sb.append("&uemail=" + mail);
+			sb.append("&uemail=" + URLEncoder.encode(mail, "GBK"));
 			// ID fields are sent only when the registrant-type row is visible. Otherwise "nil" is
 			// sent with the individual flag.
 			if (tr_person_type.getVisibility() == View.VISIBLE)

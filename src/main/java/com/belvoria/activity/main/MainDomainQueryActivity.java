@@ -106,9 +106,9 @@ public class MainDomainQueryActivity extends BaseActivity {
 			public void updateUI(Serializable runData) {
 				if (runData != null) {
 					String data = (String) runData;
-					// Replies containing "out" are dropped. Rows are appended in the order replies
-					// arrive, not in suffix order.
-					if (!data.contains("out")) {
+					// Replies whose price or status contains "out" are dropped (the name may hold it).
+					// Rows are appended in the order replies arrive, not in suffix order.
+					if (!data.substring(data.indexOf(",") + 1).contains("out")) {
 						list.add(data);
 						adapter.notifyDataSetChanged();
 					}
@@ -137,7 +137,7 @@ public class MainDomainQueryActivity extends BaseActivity {
 			public void updateUI(Serializable runData) {
 				if (runData != null) {
 					String data = (String) runData;
-					if (!data.contains("out")) {
+					if (!data.substring(data.indexOf(",") + 1).contains("out")) {
 						list.add(data);
 						adapter.notifyDataSetChanged();
 					}

@@ -129,12 +129,11 @@ public class MainHostActivity extends BaseActivity {
 							Map map;
 							for (int i = 0; i < listAll.size(); i++) {
 								map = (Map) listAll.get(i);
-								// Only the name is lowercased; price and detail are matched as
-								// stored against the lowercased query.
+								// Name, price and detail are lowercased like the query.
 								name = map.get("name").toString()
 										.toLowerCase();
-								price = (String) map.get("price");
-								detail = (String) map.get("detail");
+								price = ((String) map.get("price")).toLowerCase();
+								detail = ((String) map.get("detail")).toLowerCase();
 								if (name.contains(s)
 										|| detail.contains(s)
 										|| price.contains(s)) {

@@ -118,6 +118,7 @@ public class MineManageActivity extends MineBaseActivity {
 			ManageInfo info = (ManageInfo) list.get(i);
 			// 都成小写对比
 			if (info.getVPStype().toLowerCase().contains(str)
+					|| info.getDomain().toLowerCase().contains(str)
 					|| info.getDomaintype().toLowerCase().contains(str)
 					|| info.getHosttype().toLowerCase().contains(str)
 					|| info.getFtpname().toLowerCase().contains(str)

@@ -98,7 +98,8 @@ public class MineParseActivity extends BaseActivity {
 						final List<DnsUserInfo> mlist = JsonUtil.getPersons(
 								root, new TypeToken<List<DnsUserInfo>>() {
 								});
-						if (mlist != null && mlist.size() > 0) {
+						// 没有记录时也显示空的分组
+						if (mlist != null) {
 							buildData(info ,mlist);
 						}
 					}
