@@ -53,6 +53,7 @@ public class DoMainChinaServices {
 		}
 		catch (Exception e) {
 			Log.e("Error", "连接服务器错误："+e.toString());
+			throw e;
 		}
 		return "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
 	}
@@ -77,13 +78,14 @@ public class DoMainChinaServices {
 					sb.append(temp);
 				}
 			}
+			br.close();
 			System.out.println(sb);
 			String s=sb.toString().trim().replaceAll("<([^>]*)>", " ");
 			// Example: after tags become spaces and the first two characters are dropped, " foo
 			// bar" turns into "-foo-bar" and splits to ["", "foo", "bar"], giving name "foo" and
 			// reg "bar".
 			String[] array=s.substring(2, s.length()).replaceAll(" +", "-").split("-");
-			if (array.length>=1) {
+			if (array.length>=3) {
 				name=array[1];
 				// price is always empty here.
 				price="";

@@ -44,6 +44,7 @@ public class DoMainPriceServices {
 		}
 		catch (Exception e) {
 			Log.e("Error", "连接服务器错误："+e.toString());
+			throw e;
 		}
 		return "gzip".equals(con.getContentEncoding()) ? new GZIPInputStream(con.getInputStream()) : con.getInputStream();
 	}
@@ -83,6 +84,7 @@ public class DoMainPriceServices {
 					sbf.append(temp);
 				}
 			}
+			br.close();
 			// name and price hold the whole captured text with every tag replaced by "-", not a
 			// single value.
 			name = sb.toString().replaceAll("<([^>]*)>", "-");
@@ -96,7 +98,7 @@ public class DoMainPriceServices {
 				for (int j=0;j<tempList.length-1;j++) {
 					Map<String, Object> map=new HashMap<String, Object>();
 					String[] p=tempList[j].split("-");
-					if (p.length>=1) {
+					if (p.length>=7) {
 						if (!p[4].equals("")) {
 							map.put("name", p[4]);
 							if (p[6].split(" ").length>=1) {

@@ -59,6 +59,7 @@ public class ProductBuyServices {
 			while ((temp = br.readLine()) != null) { 
 				sb.append(temp);
 			} 
+			br.close();
 			// replace every tag with a separator character and collapse repeats
 			result=sb.toString().replaceAll("<([^>]*)>", "ち");
 			// Single pass: a run of three or four separators still leaves two.

@@ -58,6 +58,7 @@ public class ProductDetailServer {
 			while ((temp = br.readLine()) != null) { 
 				sb.append(temp);
 			} 
+			br.close();
 			// Line breaks must become "\n" before the generic tag strip, or they would be deleted
 			// with it. Only the exact forms "<br/>" and "<br>" are matched; others vanish without
 			// a newline.
