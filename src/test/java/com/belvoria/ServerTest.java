@@ -23,7 +23,9 @@ import com.belvoria.old.BuyProductUtil;
 import com.belvoria.old.ProductType;
 import com.belvoria.old.UserLoginServices;
 import com.belvoria.old.UserRegisterServices;
+import com.belvoria.utils.Util;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +65,14 @@ public abstract class ServerTest {
 		ConstUtil.COOKIEUSERNAME = "";
 		ConstUtil.ISAGENT = false;
 		WebUtil.setUser(null);
+	}
+
+	/** 等本测试的后台任务结束，它们对界面的更新在本测试里执行完，不留给下一个测试 */
+	@After
+	public void finishTasks() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(Util.class.getName() + "$")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 反复执行UI线程的任务，直到条件成立（最多20秒） */
