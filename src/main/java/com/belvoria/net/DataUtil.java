@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class DataUtil {
     private static DataUtil util;
-    private static int p=1;
+    private static int pageCount=1;
     private static int page=1;
     // Detail loads still running, and whether the final page's last entry has come back.
     private static int loading=0;
@@ -21,7 +21,7 @@ public class DataUtil {
 
     public static DataUtil getInstance(){
         // Resets both counters so each load starts at page 1.
-        p=1;
+        pageCount=1;
         page=1;
         ended=false;
         if(util == null){
@@ -46,11 +46,11 @@ public class DataUtil {
                     if(strings!=null&&strings.length>=2){
                         result=strings[0];
                         if(!strings[1].contains("%")){
-                            p=1;
+                            pageCount=1;
                         }else {
                             // Total pages come from the count before the first "%", at ten per
                             // page. For example, "35%..." gives (35+9)/10 = 4 and "20%..." gives 2.
-                            p=(Integer.parseInt(strings[1].split("%")[0])+9)/10;
+                            pageCount=(Integer.parseInt(strings[1].split("%")[0])+9)/10;
                         }
                     }
                     String[] ss=null;
@@ -88,7 +88,7 @@ public class DataUtil {
                                 map.put("name", prod[1]);
                                 map.put("price", prod[2]);
                                 boolean isEnd=false;
-                                if(i==last&&page==p){
+                                if(i==last&&page==pageCount){
                                     isEnd=true;
                                 }
                                 loading++;
@@ -97,7 +97,7 @@ public class DataUtil {
                         }
                         // The next page is requested right away, without waiting for this page's
                         // detail loads.
-                        if(page<p){
+                        if(page<pageCount){
                             page++;
                             getData(type,adapter,list,end);
                         }
@@ -112,8 +112,7 @@ public class DataUtil {
             @Override
             public Serializable run() {
                 NewWeb web=new NewWeb(type, "", (String)map.get("id"), GetDataType.DETAIL, "GBK");
-                String msg=web.getDetailString();
-                return msg;
+                return web.getDetailString();
             }
 
             @Override

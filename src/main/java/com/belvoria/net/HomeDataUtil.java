@@ -86,8 +86,7 @@ public class HomeDataUtil {
 			@Override
 			public Serializable run() {
 				NewWeb web=new NewWeb(type, "", (String)map.get("id"), GetDataType.DETAIL, "GBK");
-				String msg=web.getDetailString();
-				return msg;
+				return web.getDetailString();
 			}
 
 			@Override
@@ -107,9 +106,9 @@ public class HomeDataUtil {
 
 				((TextView)ll.findViewById(R.id.tv_main_home_item_title)).setText(name);
 				((TextView)ll.findViewById(R.id.tv_main_home_item_1)).setText(ss1);
-				((TextView)ll.findViewById(R.id.tv_main_home_item_2)).setVisibility(View.GONE);
-				((TextView)ll.findViewById(R.id.tv_main_home_item_3)).setVisibility(View.GONE);
-				((TextView)ll.findViewById(R.id.tv_main_home_item_4)).setVisibility(View.GONE);
+				ll.findViewById(R.id.tv_main_home_item_2).setVisibility(View.GONE);
+				ll.findViewById(R.id.tv_main_home_item_3).setVisibility(View.GONE);
+				ll.findViewById(R.id.tv_main_home_item_4).setVisibility(View.GONE);
 				((TextView)ll.findViewById(R.id.tv_main_home_item_money)).setText(price + "元/年");
 
 				ImageView iv=(ImageView) ll.findViewById(R.id.iv_main_home_item);

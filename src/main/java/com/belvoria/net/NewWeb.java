@@ -173,7 +173,6 @@ public class NewWeb {
 
 		Log.e("requestURL", requestURL);
 
-		// 45 * 1000 = 45 seconds.
 		http.configTimeout(45 * 1000);
 
 		try {

@@ -24,10 +24,9 @@ public class OpenProductUtil {
 
 				@Override
 				public Serializable run() {
-					NewWeb web = new NewWeb(type, "", id + "",
+					NewWeb web = new NewWeb(type, "", id,
 							GetDataType.FIND, "GBK");
-					String result = web.getHouseString();
-					return result;
+					return web.getHouseString();
 				}
 
 				@Override

@@ -165,7 +165,7 @@ public class WebMethod {
 
 	public void User_pwd(String username, String mobile, String email, String userpassword, String usernewpassword, WebRequestCallBack callback) {
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("action", "Update_User_Info");
+		param.put("action", Update_User_Info);
 		param.put("username", username);
 		param.put("userpassword", userpassword);
 		param.put("usernewpassword", usernewpassword);

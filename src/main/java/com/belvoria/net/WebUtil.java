@@ -17,6 +17,7 @@ import com.belvoria.activity.mine.MineLoginActivity;
 import com.belvoria.activity.mine.MinePayActivity;
 import com.belvoria.activity.mine.MineShareActivity;
 import com.belvoria.config.ConstUtil;
+import com.belvoria.fragment.MineFragment;
 import com.belvoria.model.LoginUserInfo;
 import com.belvoria.old.ManageUtils;
 import com.belvoria.old.UserLoginServices;
@@ -83,7 +84,6 @@ public class WebUtil {
 		if (user == null) {
 			user = new LoginUserInfo();
 		}
-		user.getUserPwd();
 
 		MD5 md5 = new MD5();
 		return md5.getMD5ofStr(user.getUserPwd());
@@ -173,7 +173,7 @@ public class WebUtil {
 				if (runData != null) {
 					String result = (String) runData;
 
-					if (result.equals("") || result.length() == 0) {
+					if (result.equals("")) {
 
 						LoginUserInfo info = new LoginUserInfo();
 						info.setUserName(name);
@@ -185,8 +185,7 @@ public class WebUtil {
 							WebUtil.saveLocalUser(info);
 						}
 
-						context.sendBroadcast(new Intent(
-								"com.belvoria.fragment.MineFragment"));
+						context.sendBroadcast(new Intent(MineFragment.TAG));
 					}
 
 				}
@@ -341,9 +340,7 @@ public class WebUtil {
 						+ domain + ConstUtil.DO_MAIN_ENGLISH_WHERE, null, true,
 						"GBK");
 
-				String plan = readEnglish(str);
-
-				return plan;
+				return readEnglish(str);
 			}
 
 			@Override
