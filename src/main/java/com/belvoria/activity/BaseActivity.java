@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity {
 		});
 	}
 
-	/** 用actions注册receiver，只接收本应用的广播 */
+	/** 用actions注册receiver，Android 13(API 33)起只接收本应用的广播 */
 	public static BroadcastReceiver registerActions(Context c, String[] actions,
 			BroadcastReceiver receiver) {
 		IntentFilter filter = new IntentFilter();

@@ -31,7 +31,7 @@ public class MainAppActivity extends BaseActivity {
 	}
 
 	/**
-	 * Tapping this item dials the number held in the phone string resource.
+	 * Tapping this item opens the dialer with the number held in the phone string resource.
 	 */
 	@OnClick(R.id.main_item_shujianshouyao)
 	public void click(View v) {

@@ -313,12 +313,12 @@ public class MainDomainOpenActivity extends BaseActivity
 				if (runData != null)
 				{
 					System.out.println(runData.toString());
-					final String bug = WebUtil.getDomainBuy(runData.toString());
+					final String msg = WebUtil.getDomainBuy(runData.toString());
 					// A reply containing "预注册" opens a dialog whose confirm button goes to
 					// MineManageActivity with type 0. Any other reply is only shown as a message.
-					if (bug.contains("预注册"))
+					if (msg.contains("预注册"))
 					{
-						new CustomDialog(bug, context, "取消", "确定", null,
+						new CustomDialog(msg, context, "取消", "确定", null,
 								new View.OnClickListener()
 								{
 
@@ -335,7 +335,7 @@ public class MainDomainOpenActivity extends BaseActivity
 					}
 					else
 					{
-						Util.show(bug);
+						Util.show(msg);
 						return;
 					}
 				}
@@ -346,8 +346,7 @@ public class MainDomainOpenActivity extends BaseActivity
 			{
 				// sb is final so this anonymous class can read the query built above.
 				BuyDoMainServices b = new BuyDoMainServices();
-				String string = b.readHTML(sb.toString());
-				return string;
+				return b.readHTML(sb.toString());
 			}
 		});
 	}

@@ -98,8 +98,7 @@ public class MainDomainQueryActivity extends BaseActivity {
 			public Serializable run() {
 				String string = WebHttpURL.getString(ConstUtil.DO_MAIN_ENGLISH_SERVER
 						+ domain + ConstUtil.DO_MAIN_ENGLISH_WHERE, null, true, "GBK");
-				String plan = WebUtil.readEnglish(string);
-				return plan;
+				return WebUtil.readEnglish(string);
 			}
 
 			@Override
@@ -129,8 +128,7 @@ public class MainDomainQueryActivity extends BaseActivity {
 			public Serializable run() {
 				String string = WebHttpURL.getString(ConstUtil.DO_MAIN_CHINA_SERVER
 						+ domain + ConstUtil.DO_MAIN_CHINA_WHERE, null, true, "GBK");
-				String plan = WebUtil.readChina(string);
-				return plan;
+				return WebUtil.readChina(string);
 			}
 
 			@Override

@@ -216,8 +216,7 @@ public class MainHostOpenActivity extends BaseActivity {
 				@Override
 				public Serializable run() {
 					BuyProductUtil p=new BuyProductUtil();
-					String html = p.readHTML(param, ProductType.HOST);
-					return html;
+					return p.readHTML(param, ProductType.HOST);
 				}
 			});
 			break;

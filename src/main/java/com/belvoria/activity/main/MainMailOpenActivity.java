@@ -182,9 +182,8 @@ public class MainMailOpenActivity extends BaseActivity {
 				@Override
 				public Serializable run() {
 					BuyProductUtil buyProductUtil = new BuyProductUtil();
-					String state = buyProductUtil.readHTML(param,
+					return buyProductUtil.readHTML(param,
 							ProductType.EMAIL);
-					return state;
 				}
 
 				@Override

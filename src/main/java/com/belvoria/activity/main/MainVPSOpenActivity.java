@@ -195,9 +195,8 @@ public class MainVPSOpenActivity extends BaseActivity {
 				@Override
 				public Serializable run() {
 					BuyProductUtil buyProductUtil = new BuyProductUtil();
-					String state = buyProductUtil.readHTML(param,
+					return buyProductUtil.readHTML(param,
 							ProductType.VPS);
-					return state;
 				}
 
 				@Override

@@ -33,7 +33,7 @@ public class MainYunActivity extends BaseActivity{
 	
 	private List list,listServer;
 	private MainListDataAdapter adapter;
-	private int page=1,p;
+	private int page=1,pageCount;
 	
 	@ViewInject(R.id.top_center) private TextView top_center;
 	@ViewInject(R.id.rb_rg_1) private RadioButton rb_rg_1;
@@ -82,12 +82,12 @@ public class MainYunActivity extends BaseActivity{
 				    {
                                 String[] prod = product[i].split("%");
                                 Map<String, Object> map=new HashMap<String, Object>();
-                                map.put("id", prod[0]+"");
-                                map.put("name", ""+prod[1]);
+                                map.put("id", prod[0]);
+                                map.put("name", prod[1]);
                                 map.put("price", prod[2]);
                                 getDetailData(map);
                             }
-				    if(page<p)
+				    if(page<pageCount)
 				    {
 				    	page++;
 				    	getData();
@@ -100,9 +100,8 @@ public class MainYunActivity extends BaseActivity{
 			public Serializable run() {
 				ProductServices servieces=new ProductServices(page,ProductType.YSERVER);
 				// 每页 10 条，计算总页数（向上取整）
-				p=(StringUtil.getInt(servieces.getPage().split("%")[0])+9)/10;
-				String[] product = servieces.getResult().split("ち");
-				return product;
+				pageCount=(StringUtil.getInt(servieces.getPage().split("%")[0])+9)/10;
+				return servieces.getResult().split("ち");
 			}
 		});
 	  }
@@ -126,8 +125,7 @@ public class MainYunActivity extends BaseActivity{
 			@Override
 			public Serializable run() {
 				ProductDetailServer pd=new ProductDetailServer();
-				String msg = pd.readHTML(Integer.parseInt(map.get("id")+""),ProductType.YSERVER);
-				return msg;
+				return pd.readHTML(Integer.parseInt(map.get("id")+""),ProductType.YSERVER);
 			}
 		});
 		

@@ -185,8 +185,7 @@ public class MainYunOpenActivity extends BaseActivity {
 					@Override
 					public Serializable run() {
 						BuyProductUtil util = new BuyProductUtil();
-						String buyString = util.readHTML(param,ProductType.YSERVER);
-						return buyString;
+						return util.readHTML(param,ProductType.YSERVER);
 					}
 				});
 			

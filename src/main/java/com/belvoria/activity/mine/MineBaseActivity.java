@@ -83,7 +83,7 @@ public class MineBaseActivity extends BaseActivity {
 					public void success(Object result) {
 						super.success(result);
 						System.out.println((String) result);
-						String root = (String) JsonUtil
+						String root = JsonUtil
 								.getNewApiRootJson(result.toString()).get(
 										"root");
 						onDataSuccess(root);

@@ -49,7 +49,7 @@ public class MineFinanceActivity extends BaseActivity {
 					@Override
 					public void success(Object result) {
 						super.success(result);
-						String root = (String) JsonUtil.getNewApiRootJson(
+						String root = JsonUtil.getNewApiRootJson(
 								result.toString()).get("root");
 						List<FinanceInfo> mlist = JsonUtil.getPersons(root,
 								new TypeToken<List<FinanceInfo>>() {
@@ -88,8 +88,7 @@ public class MineFinanceActivity extends BaseActivity {
 												data2.setGroupName(monthTimeStr);
 												data2.setList(childlList);
 												grouplList.add(data2);
-											} else
-												continue;
+											}
 										}
 									}
 								}
@@ -118,8 +117,7 @@ public class MineFinanceActivity extends BaseActivity {
 	 * @return
 	 */
 	private String timeToName(String date) {
-		String monthTimeStr = Util.formatDateTime("yyyy-MM-dd HH:mm:ss",
+		return Util.formatDateTime("yyyy-MM-dd HH:mm:ss",
 				"yyyy年MM月", date);
-		return monthTimeStr;
 	}
 }

@@ -17,6 +17,8 @@ import com.lidroid.xutils.view.annotation.event.OnCompoundButtonCheckedChange;
 import com.belvoria.R;
 import com.belvoria.activity.BaseActivity;
 import com.belvoria.config.ConstUtil;
+import com.belvoria.fragment.MineFragment;
+import com.belvoria.fragment.RemindFragment;
 import com.belvoria.model.LoginUserInfo;
 import com.belvoria.net.WebMethod;
 import com.belvoria.net.WebRequestCallBack;
@@ -170,24 +172,18 @@ public class MineLoginActivity extends BaseActivity {
 			public void updateUI(Serializable runData) {
 				if (runData != null) {
 					String result = (String) runData;
-					if (result.equals("") || result.length() == 0) {
+					if (result.equals("")) {
 						LoginUserInfo info = new LoginUserInfo();
 						info.setUserName(name);
 						info.setUserPwd(password);
 						WebUtil.setUser(info);
 						// 登录成功 保存本地信息
 						WebUtil.saveLocalUser(info);
-						sendBroadcast(new Intent(
-								"com.belvoria.fragment.RemindFragment"));
-						sendBroadcast(new Intent(
-								"com.belvoria.fragment.MineFragment"));
+						sendBroadcast(new Intent(RemindFragment.TAG));
+						sendBroadcast(new Intent(MineFragment.TAG));
 						finish();
 					} else {
-						if (result.contains("error")) {
-							Util.show(result);
-						} else {
-							Util.show(result);
-						}
+						Util.show(result);
 					}
 				}
 			}

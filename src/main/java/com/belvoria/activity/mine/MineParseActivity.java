@@ -93,7 +93,7 @@ public class MineParseActivity extends BaseActivity {
 					public void success(Object result) {
 						super.success(result);
 						System.out.println(result.toString());
-						String root = (String) JsonUtil.getNewApiRootJson(
+						String root = JsonUtil.getNewApiRootJson(
 								result.toString()).get("root");
 						final List<DnsUserInfo> mlist = JsonUtil.getPersons(
 								root, new TypeToken<List<DnsUserInfo>>() {

@@ -38,7 +38,6 @@ public class MineRegisterActivity extends BaseActivity {
 	private CustomCheckEditText et_pwd;
 	@ViewInject(R.id.et_repwd)
 	private CustomCheckEditText et_repwd;
-	private String contact;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +187,7 @@ public class MineRegisterActivity extends BaseActivity {
 					Util.show(result);
 					if (result.contains("成功")) {
 						WebUtil.reLogin(context, phone, pwd, "", true);
-						sendBroadcast(new Intent("com.belvoria.activity.mine.MineLoginActivity"));
+						sendBroadcast(new Intent(MineLoginActivity.TAG));
 						finish();
 					}
 				}

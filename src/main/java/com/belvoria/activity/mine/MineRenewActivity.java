@@ -68,7 +68,7 @@ public class MineRenewActivity extends BaseActivity {
 					@Override
 					public void success(Object result) {
 						super.success(result);
-						String root = (String) JsonUtil.getNewApiRootJson(
+						String root = JsonUtil.getNewApiRootJson(
 								result.toString()).get("root");
 						List<ProductInfo> mlist = JsonUtil.getPersons(root,
 								new TypeToken<List<ProductInfo>>() {
