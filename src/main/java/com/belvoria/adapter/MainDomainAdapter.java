@@ -21,7 +21,7 @@ public class MainDomainAdapter extends NewBaseAdapter{
 	
 	private boolean isAll=true;
 	/**
-	 * Index of one row that is forced checked; -1 means none.
+	 * Index of one row checked on top of isAll before the chosen list decides; -1 means none.
 	 */
 	private int p=-1;
 	

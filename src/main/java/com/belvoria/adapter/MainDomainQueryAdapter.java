@@ -28,16 +28,16 @@ public class MainDomainQueryAdapter extends NewBaseAdapter{
 	}
 	
 	public View getView(int position, View v, ViewGroup parent) {
-		final ViewCache cache;
+		ViewCache cache;
 		if(v==null){
-			ViewCache newCache = new ViewCache();
+			cache = new ViewCache();
 			v = LayoutInflater.from(context).inflate(R.layout.main_domain_query_list_item, null);
-			newCache.cb_domain_query = (CheckBox) v.findViewById(R.id.cb_domain_query);
-			newCache.tv_domain_query_name = (TextView) v.findViewById(R.id.tv_domain_query_name);
-			newCache.tv_domain_query_money = (TextView) v.findViewById(R.id.tv_domain_query_money);
-			newCache.tv_status = (TextView) v.findViewById(R.id.tv_status);
-			newCache.sp_shop = (CustomSpinner) v.findViewById(R.id.sp_shop);
-			v.setTag(newCache);
+			cache.cb_domain_query = (CheckBox) v.findViewById(R.id.cb_domain_query);
+			cache.tv_domain_query_name = (TextView) v.findViewById(R.id.tv_domain_query_name);
+			cache.tv_domain_query_money = (TextView) v.findViewById(R.id.tv_domain_query_money);
+			cache.tv_status = (TextView) v.findViewById(R.id.tv_status);
+			cache.sp_shop = (CustomSpinner) v.findViewById(R.id.sp_shop);
+			v.setTag(cache);
 		}
 		cache = (ViewCache) v.getTag();
 		

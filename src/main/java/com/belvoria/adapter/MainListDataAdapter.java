@@ -39,7 +39,6 @@ public class MainListDataAdapter extends NewBaseAdapter{
 			v = LayoutInflater.from(context).inflate(R.layout.main_host_list_item, null);
 			
 			cache.iv_mycloud_shop = (ImageView) v.findViewById(R.id.iv_mycloud_shop);
-			cache.iv_trans = (ImageView) v.findViewById(R.id.iv_trans);
 			
 			cache.tv_mycloud_title = (TextView) v.findViewById(R.id.tv_mycloud_title);
 			cache.tv_mycloud_1 = (TextView) v.findViewById(R.id.tv_mycloud_1);
@@ -53,12 +52,11 @@ public class MainListDataAdapter extends NewBaseAdapter{
 		}
 		cache = (ViewCache) v.getTag();
 		
-		// Items are Maps with String values under "name", "price", "id" and "detail". A non-String
+		// Items are Maps with String values under "name", "price" and "detail". A non-String
 		// value throws on the cast. A missing price shows as "null元/年".
 		final Map<String, Object> map = (Map<String, Object>) list.get(position);
 		final String name = (String) map.get("name");
 		final String price = (String) map.get("price");
-		final String s = (String) map.get("id");
 		final String detail = (String) map.get("detail");
 		
 		cache.tv_mycloud_title.setText(name);
@@ -87,7 +85,7 @@ public class MainListDataAdapter extends NewBaseAdapter{
 	}
 	
 	class ViewCache{
-		private ImageView iv_mycloud_shop,iv_trans;
+		private ImageView iv_mycloud_shop;
 		private TextView tv_mycloud_title,tv_mycloud_money,tv_mycloud_1,tv_mycloud_2,tv_mycloud_3,tv_mycloud_4,tv_mycloud_5;
 	}
 	

@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment {
 									}
 								}
 							}
-							List<String> list = new ArrayList<String>();
+							ArrayList<String> list;
 							if (isEnglish) {
 								list = buildList(RwenConfig.DO_MAIN);
 							} else {
@@ -157,9 +157,7 @@ public class MainFragment extends BaseFragment {
 							}
 							Intent intent = new Intent(context,
 									MainDomainQueryActivity.class);
-							// The cast holds because buildList always returns an ArrayList.
-							intent.putStringArrayListExtra("list",
-									(ArrayList<String>) list);
+							intent.putStringArrayListExtra("list", list);
 							intent.putExtra("domain", domain);
 							intent.putExtra("isEnglish", isEnglish);
 							startActivity(intent);

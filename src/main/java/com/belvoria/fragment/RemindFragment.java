@@ -77,10 +77,10 @@ public class RemindFragment extends BaseFragment {
 			public void success(Object result) {
 				super.success(result);
 				System.out.println("Message" + result.toString());
-				List<MessageInfo> mlist = new ArrayList<MessageInfo>();;
+				List<MessageInfo> mlist;
 				Map<String, String> root = JsonUtil
 						.getNewApiRootJson(result.toString());
-				String root2 = (String) root.get("root");
+				String root2 = root.get("root");
 				mlist = JsonUtil.getPersons(root2,
 						new TypeToken<List<MessageInfo>>() {
 						}
