@@ -26,7 +26,7 @@ public class BuyDoMainServices {
 			urlConn.setRequestMethod("GET");
 			System.out.println(url);
 		} catch (Exception e) {
-			Log.e("Error111", e.getMessage());
+			Log.e("Error", e.getMessage());
 			throw e;
 		}
 		return urlConn.getInputStream();

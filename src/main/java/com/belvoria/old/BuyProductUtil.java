@@ -15,8 +15,6 @@ import java.net.URL;
 
 public class BuyProductUtil  {
 
-	private String charset = "GBK";
-	
 	/**
 	 * Picks the purchase endpoint by product type; unlisted types use the host endpoint. para
 	 * becomes the POST body, encoded with the platform default charset by getBytes().
@@ -57,8 +55,6 @@ public class BuyProductUtil  {
 			Log.e("Error", e.getMessage());
 			throw e;
 		}
-		charset=urlConn.getContentEncoding();
-		urlConn.getHeaderFields();
 		return urlConn.getInputStream();
 	}
 
@@ -80,13 +76,13 @@ public class BuyProductUtil  {
 			url=sb.toString();
 			if (!Util.isNull(url)) {
 				// extract the redirect target between "e=" and "\">here"
-				String index="e=";
-				if (url.contains(index)) {
+				String marker="e=";
+				if (url.contains(marker)) {
 					// Example: a body containing ?e=abc">here yields "abc". If "\">here" is
 					// missing, substring throws and url keeps the full response text.
-					int idx1=url.indexOf(index);
+					int idx1=url.indexOf(marker);
 					int idx2=url.indexOf("\">here");
-					url=url.substring(idx1+index.length(), idx2);
+					url=url.substring(idx1+marker.length(), idx2);
 				}
 			}
 		}

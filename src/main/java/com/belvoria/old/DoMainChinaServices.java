@@ -20,8 +20,8 @@ public class DoMainChinaServices {
 	 * Performs the network lookup inside the constructor, so construction blocks the calling
 	 * thread for up to the timeouts below.
 	 */
-	public DoMainChinaServices(String name) {
-		this.doMain=name;
+	public DoMainChinaServices(String doMain) {
+		this.doMain=doMain;
 		read();
 	}
 	public String getName() {
@@ -47,7 +47,6 @@ public class DoMainChinaServices {
 			con.setRequestProperty("Host", "\tsys.hostvendor.example");
 			con.setRequestProperty("Content-Type",	"application/soap+xml; charset=utf-8");
 			con.setRequestProperty("User-Agent",	"\tMozilla/5.0 (Windows NT 5.1; rv:14.0) Gecko/20100101 Firefox/14.0.1");
-			// 30*1000 ms gives 30 s each for connecting and reading.
 			con.setReadTimeout(30*1000);
 			con.setConnectTimeout(30*1000);
 		}
@@ -61,20 +60,20 @@ public class DoMainChinaServices {
 		BufferedReader br;
 		StringBuffer sb;
 		String temp;
-		boolean b=false;
+		boolean inForm=false;
 		sb=new StringBuffer();
 		try {
 			br=new BufferedReader(new InputStreamReader(getInputStream(doMain), "GBK"));
 			while ((temp = br.readLine()) != null) {
 				// Keeps lines from the form's opening tag through the line before "</form>". The
-				// closing line is dropped because b is cleared before the append check.
+				// closing line is dropped because inForm is cleared before the append check.
 				if (temp.startsWith("<form name=\"frmsearchedresult\"")) {
-					b = true;
+					inForm = true;
 				}
 				if (temp.startsWith("</form>")) {
-					b = false;
+					inForm = false;
 				}
-				if (b) {
+				if (inForm) {
 					sb.append(temp);
 				}
 			}

@@ -54,33 +54,33 @@ public class DoMainPriceServices {
 		StringBuffer sbf=new StringBuffer();
 		String temp;
 		int i=0;
-		boolean b=false,bf=false;
+		boolean inTable=false,inPager=false;
 		try {
 			br = new BufferedReader(new InputStreamReader(getInputStream(type), "GBK"));
 			while ((temp = br.readLine()) != null) { 
-				// b marks the price table. Its start line is kept, subject to the counter, and the
-				// end marker line is excluded because b is cleared before the check.
+				// inTable marks the price table. Its start line is kept, subject to the counter, and the
+				// end marker line is excluded because inTable is cleared before the check.
 				if (temp.indexOf("<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"1\" bgcolor=\"#f0f0f0\">")>=0){
-					b=true;
+					inTable=true;
 				}
 				if (temp.indexOf("<td height=\"30\" colspan=\"5\" bgcolor=\"#FFFFFF\"><table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"4\">")>=0){
-					b=false;
+					inTable=false;
 				}
-				if (b) {
+				if (inTable) {
 					// skip the table's first nine lines
 					if (++i>9) {
 						sb.append(temp);
 					}
 				}
-				// bf collects a second block, from the line with the first marker up to the line
+				// inPager collects a second block, from the line with the first marker up to the line
 				// before the second marker.
 				if (temp.indexOf("<td width=\"54%\" height=\"25\">共")>=0) {
-					bf=true;
+					inPager=true;
 				}
 				if (temp.indexOf("<td width=\"46%\" align=\"center\">首页")>=0) {
-					bf=false;
+					inPager=false;
 				}
-				if (bf) {
+				if (inPager) {
 					sbf.append(temp);
 				}
 			}

@@ -18,7 +18,6 @@ public class OnFocusChangeListener implements android.view.View.OnFocusChangeLis
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Fires on both gaining and losing focus.
 		if (flag == 1) {
-			new CharacterParser();
 			e2.setText(CharacterParser.getInstance().getSelling(e1.getText().toString()));
 		}
 		

@@ -69,7 +69,7 @@ public class ProductBuyServices {
 			result=result.substring(1, result.length()-1);
 		}
 		catch (Exception e) {
-			Log.e("Error111", e.getMessage());
+			Log.e("Error", e.getMessage());
 		}
 		return result;
 	}

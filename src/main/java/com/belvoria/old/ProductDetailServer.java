@@ -70,7 +70,7 @@ public class ProductDetailServer {
 			result=result.replaceAll("&nbsp;", " ");
 		}
 		catch (Exception e) {
-			Log.e("Error111", e.getMessage());
+			Log.e("Error", e.getMessage());
 		}
 		return result;
 	}

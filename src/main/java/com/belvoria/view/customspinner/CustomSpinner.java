@@ -23,7 +23,6 @@ public class CustomSpinner extends LinearLayout {
 	private TextView tv_myspinner;
 	private String[] items;
 	private PopupWindow pop;
-	private Context context;
 	private ImageView iv_myspinner;
 
 	/**
@@ -39,7 +38,6 @@ public class CustomSpinner extends LinearLayout {
 	 */
 	public CustomSpinner(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.context = context;
 		this.setGravity(Gravity.CENTER);
 		final View content = LayoutInflater.from(context).inflate(
 				R.layout.customspinner_layout, null);

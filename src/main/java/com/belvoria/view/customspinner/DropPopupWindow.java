@@ -22,11 +22,11 @@ public class DropPopupWindow extends PopupWindow {
 	private boolean isDrop = true;
 
     /**
-     * Builds the list and shows it at once, so callers only construct it. The camera view must
+     * Builds the list and shows it at once, so callers only construct it. The anchor view must
      * already be laid out, because its width sets the popup width.
      */
     public DropPopupWindow(final Context context, final TextView target,
-    		final String[] items, final View camera, final View.OnClickListener listener) {
+    		final String[] items, final View anchor, final View.OnClickListener listener) {
         super(context);
         final LinearLayout view = new LinearLayout(context);
         ScrollView scrollView = new ScrollView(context);
@@ -43,10 +43,9 @@ public class DropPopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
             	TextView tv = (TextView) v;
-			    String string = tv.getText().toString();
 			    // The target text is set before the listener runs, so the listener already sees
 			    // the new value.
-			    target.setText(string);
+			    target.setText(tv.getText().toString());
 			    if (listener != null) {
 					listener.onClick(v);
 				}
@@ -56,10 +55,9 @@ public class DropPopupWindow extends PopupWindow {
 
         if (items != null && items.length > 0) {
 			for (int i = 0; i < items.length; i++) {
-				String s = items[i];
 				TextView tv = new TextView(context);
 				tv.setTextColor(context.getResources().getColor(R.color.black));//黑字
-				tv.setText(s);
+				tv.setText(items[i]);
 				tv.setTextSize(14);
 				// Each row carries its index as its tag, so a listener can tell rows apart.
 				tv.setTag(i);
@@ -91,13 +89,13 @@ public class DropPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
 
         if (isDrop) {
-			setWidth(camera.getWidth());
+			setWidth(anchor.getWidth());
 			setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 			// An empty drawable gives the popup a non-null background. On older Android versions
 			// it then closes on outside touches and the back key.
 			setBackgroundDrawable(new BitmapDrawable());
 			// 在view下面显示
-			showAsDropDown(camera, 0, 0);
+			showAsDropDown(anchor, 0, 0);
 		} else {
 			setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
 			setHeight(LinearLayout.LayoutParams.MATCH_PARENT);

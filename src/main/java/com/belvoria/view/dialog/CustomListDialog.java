@@ -56,6 +56,6 @@ public class CustomListDialog extends Dialog {
 
 	/** 列表项点击回调 */
 	public interface OnItemClick {
-		void itemClick(AdapterView<?> arg0, View arg1, int position, long arg3);
+		void itemClick(AdapterView<?> parent, View view, int position, long id);
 	}
 }

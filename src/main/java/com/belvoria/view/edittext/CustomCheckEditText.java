@@ -22,7 +22,6 @@ public class CustomCheckEditText extends LinearLayout {
 
 	private ImageView iv_fork;
 	private EditText et_custom;
-	private boolean isGone = false;
 
 	/**
 	 * Unlike CustomEditText, the clear icon has no click or text listener here. Its visibility
@@ -60,7 +59,6 @@ public class CustomCheckEditText extends LinearLayout {
 	 */
 	public void setForkVis() {
 		iv_fork.setVisibility(View.VISIBLE);
-		isGone = false;
 	}
 
 	/**
@@ -137,7 +135,6 @@ public class CustomCheckEditText extends LinearLayout {
 
 	public void setForkGone() {
 		iv_fork.setVisibility(View.GONE);
-		isGone = true;
 	}
 
 	/**

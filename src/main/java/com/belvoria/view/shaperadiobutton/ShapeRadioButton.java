@@ -41,12 +41,12 @@ public class ShapeRadioButton extends RadioButton {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.myradiobutton_bottom);
 		// 是否显示消息?
-		isShowMsg = a.getBoolean(2, true);
+		isShowMsg = a.getBoolean(R.styleable.myradiobutton_bottom_showNum, true);
 		// When the badge is off, the count stays 0, so onDraw draws nothing even if the attributes
 		// set a count.
 		if (isShowMsg) {
-			textNum = a.getInteger(0, 0);
-			textNumMax = a.getInteger(1, 9);
+			textNum = a.getInteger(R.styleable.myradiobutton_bottom_num, 0);
+			textNumMax = a.getInteger(R.styleable.myradiobutton_bottom_numMax, 9);
 		}
 		a.recycle();
 	}
