@@ -57,7 +57,7 @@ public class DataUtil {
                     if(!Util.isNull(result)&&result.contains("ち")){
                         // Strips whitespace and merges doubled separators. A leading separator is
                         // dropped so the first entry is a record.
-                        result=result.replace("\t","").replace("\n","").replace("\t","").replace(" ","").replace("ちち","ち");
+                        result=result.replace("\t","").replace("\n","").replace(" ","").replace("ちち","ち");
                         if(result.startsWith("ち")){
                             result=result.substring(1);
                         }

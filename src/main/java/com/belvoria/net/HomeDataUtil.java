@@ -46,7 +46,7 @@ public class HomeDataUtil {
 					}
 					String[] ss=null;
 					if(!Util.isNull(result)&&result.contains("ち")){
-						result=result.replace("\t","").replace("\n","").replace("\t","").replace(" ","").replace("ちち","ち");
+						result=result.replace("\t","").replace("\n","").replace(" ","").replace("ちち","ち");
 						if(result.startsWith("ち")){
 							result=result.substring(1);
 						}

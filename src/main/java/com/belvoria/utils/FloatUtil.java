@@ -11,11 +11,10 @@ import com.belvoria.config.RwenConfig;
 
 public class FloatUtil {
 	/**
-	 * These fields are static and shared by every list set up here, so the list scrolled most
+	 * This field is static and shared by every list set up here, so the list scrolled most
 	 * recently wins.
 	 */
 	private static int _start_index;
-	private static int _end_index;
 
 	/*** 设置浮标 */
 	public static void setFloatClick(final Activity context, final ListView lv) {
@@ -68,11 +67,6 @@ public class FloatUtil {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				_start_index = firstVisibleItem;
-				_end_index = firstVisibleItem + visibleItemCount;
-
-				// The index is clamped to the last item; an empty list gives -1.
-				if (_end_index >= totalItemCount)
-					_end_index = totalItemCount - 1;
 			}
 		});
 	}
